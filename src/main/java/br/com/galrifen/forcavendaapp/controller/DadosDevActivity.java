@@ -135,7 +135,7 @@ public class DadosDevActivity {
                 //fecha Progress
                 progress.dismiss();
             }
-        }.execute(null);
+        }.execute();
     }
 
     /**

@@ -110,7 +110,7 @@ public class LogErrorActivity extends AppCompatActivity {
                 //fecha Progress
                 progress.dismiss();
             }
-        }.execute(null);
+        }.execute();
 
     }
 

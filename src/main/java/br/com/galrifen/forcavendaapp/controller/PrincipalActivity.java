@@ -570,11 +570,11 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 
-                Call<Status> call = retrofit.create(StatusService.class)
+                Call<br.com.galrifen.forcavendaapp.stubs.Status> call = retrofit.create(StatusService.class)
                         .statusVersao();
 
                 // executa o call de forma síncrona.
-                Status status = call.execute().body();
+                br.com.galrifen.forcavendaapp.stubs.Status status = call.execute().body();
 
                 Util.showMsgAlertOK(PrincipalActivity.this, "Servidor", status.resposta, TipoMsg.ALERTA);
 
@@ -1005,7 +1005,7 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
             Call<List<VersaoSistema>> callVersao = configService.getVersaoSistema();
             List<VersaoSistema> versionList = callVersao.execute().body();
 
-            String version = versionList.get(0).versaocampo;
+            Integer version = versionList.get(0).versaocampo;
             Util. VersaoSistema(version, this);
 
         }catch (Exception e){
@@ -1311,7 +1311,7 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
                         }
                     });
 
-                    Call<Status> call0 = retrofit.create(StatusService.class).statusServidor();
+                    Call<br.com.galrifen.forcavendaapp.stubs.Status> call0 = retrofit.create(StatusService.class).statusServidor();
                     try{
                         call0.execute().isSuccessful();
                     }catch (Exception ex){

@@ -449,7 +449,7 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
             // the exception is logged.
             Response<List<VersaoSistema>> responseSistema = service.getVersaoSistema().execute();
 
-            String campo = responseSistema.body().get(0).versaocampo;
+            Integer campo = responseSistema.body().get(0).versaocampo;
             Util.VersaoSistema(campo, this);
         } catch (Exception e) {
             Util.LogsErros(getClass(), e);

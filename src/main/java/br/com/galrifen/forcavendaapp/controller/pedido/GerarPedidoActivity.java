@@ -1765,7 +1765,7 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
         // product row is deleted and saved again instead of being updated.
         pedidoEnviado.getItemOrcamento().forEach(orcamento -> {
             ProductBean productBean = _productDao.getProductById(orcamento.getCodProduto().toString());
-            productBean.setStock(String.valueOf(Double.parseDouble(productBean.getEstoque()) - orcamento.getQuantidade()));
+            productBean.setStock(String.valueOf(Double.parseDouble(productBean.getEstoque()) - orcamento.getQuantidade().doubleValue()));
             _productDao.deleteById(orcamento.getCodProduto());
             _productDao.save(productBean);
         });

@@ -207,7 +207,7 @@ public class HistoricoVendasCliente extends AppCompatActivity {
             }
 
 
-        }.execute(null);
+        }.execute();
     }
 
 

@@ -260,11 +260,11 @@ public class ItensPedidoActivy extends AppCompatActivity implements SearchView.O
                             // The enhanced for keeps iterating the original list even after the
                             // field is reassigned below. Every zero or negative stock item gets
                             // its own alert.
-                            for (PedidoItemBean item : lstItensPedido) {
-                                double estoque = Double.parseDouble(productDAO.getProductById(item.getIdProduct()).getEstoque());
+                            for (PedidoItemBean itemPedido : lstItensPedido) {
+                                double estoque = Double.parseDouble(productDAO.getProductById(itemPedido.getIdProduct()).getEstoque());
                                 if (estoque <= 0) {
-                                    Util.showMsgAlertOK(this, "ATEN\u00c7\u00c3O", "Existe Produto com estoque ZERADO/NEGATIVO\n\nProduto: " + item.getDescricao_completa() + "\nSelecionado: " +
-                                            item.getQuantidade(), TipoMsg.ERRO);
+                                    Util.showMsgAlertOK(this, "ATEN\u00c7\u00c3O", "Existe Produto com estoque ZERADO/NEGATIVO\n\nProduto: " + itemPedido.getDescricao_completa() + "\nSelecionado: " +
+                                            itemPedido.getQuantidade(), TipoMsg.ERRO);
                                     // Clearing the list lets the next save rebuild it from the
                                     // adapter without duplicates.
                                     lstItensPedido = new ArrayList<>();

@@ -269,7 +269,7 @@ public class RoteiroConsultaActivity extends AppCompatActivity {
                     }
                 }
             }
-        }.execute(null);
+        }.execute();
     }
 
 }

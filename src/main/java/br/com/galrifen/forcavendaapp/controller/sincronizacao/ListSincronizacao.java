@@ -527,7 +527,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                 // On a full sync this continues to the next step whether or not this step failed.
                 requestClientesParaSolicitarFinanceiro();
             }
-        }.execute(null);
+        }.execute();
     }
 
     private void requestProdutos() {
@@ -670,7 +670,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                     Util.showMsgToastError(ListSincronizacao.this, mensagemError);
                 }
             }
-        }.execute(null);
+        }.execute();
     }
 
     private void requestTabelaPreco() {
@@ -1029,7 +1029,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
 
                 requestMunicipiosParaClientes();
             }
-        }.execute(null);
+        }.execute();
     }
 
     private void requestProdutosVendedor() {
@@ -1129,7 +1129,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                 requestProdutosVendedoresParaProdutosMix();
             }
 
-        }.execute(null);
+        }.execute();
     }
 
     private void requestImagem() {
@@ -1293,7 +1293,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                 }
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
-        }.execute(null);
+        }.execute();
     }
 
     public void requestRoteiro(){
@@ -1406,7 +1406,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                 }
                 requestRoteiroParaMunicipios();
             }
-        }.execute(null);
+        }.execute();
     }
 
     public void solicitarFinanceiro() {
@@ -1501,7 +1501,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                 }
                 requestSolicitarFinanceiroParaTabelaPreco();
             }
-        }.execute(null);
+        }.execute();
     }
 
     private void requestProdutosMix() {
@@ -1554,7 +1554,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                 }
                 requestProdutosMixParaProdutos();
             }
-        }.execute(null);
+        }.execute();
     }
 
     @Override
