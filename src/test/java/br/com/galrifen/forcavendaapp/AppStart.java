@@ -3,16 +3,13 @@ package br.com.galrifen.forcavendaapp;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import br.com.galrifen.forcavendaapp.controller.LoginActivity;
-import br.com.galrifen.forcavendaapp.controller.config.ConfigActivity;
 import br.com.galrifen.forcavendaapp.dao.UsuarioDAO;
-import br.com.galrifen.forcavendaapp.service.BaseSERVICE;
 import standin.ErpServer;
 
 /**
@@ -27,23 +24,13 @@ public class AppStart {
 
     @Test
     public void iniciar() {
-        ErpServer servidor = ErpServer.start(Integer.getInteger("erp.porta", 8080));
+        ErpServer servidor = Passos.servidor(Integer.getInteger("erp.porta", 8080));
         try {
-            String base = "http://127.0.0.1:" + servidor.port();
-            BaseSERVICE.ENDERECO_BUSCAR_CEP = System.getProperty("cep.url", base + "/ws/");
-            BaseSERVICE.ENDERECO_API_SITE = System.getProperty("site.url", base + "/QuantumWebServiceValidarDadosSite/webresources/");
-
             Activity tela = Host.iniciar();
             System.out.println(Host.tela());
             if (tela instanceof LoginActivity && new UsuarioDAO(tela).ConsultarUsuario().isEmpty()) {
-                Host.clicar(R.id.btn_config);
-                ConfigActivity config = Host.ate(ConfigActivity.class);
+                Passos.preencherConfiguracao(servidor, System.getProperty("dispositivo", Passos.DISPOSITIVO));
                 System.out.println(Host.tela());
-                ((EditText) config.findViewById(R.id.edtipservidor)).setText("127.0.0.1");
-                ((EditText) config.findViewById(R.id.edtportaservidor)).setText(String.valueOf(servidor.port()));
-                ((EditText) config.findViewById(R.id.edtmac)).setText(System.getProperty("dispositivo", "1234567890"));
-                ((EditText) config.findViewById(R.id.edtQtdSinc)).setText("50");
-                ((EditText) config.findViewById(R.id.me_listagem_pesquisa)).setText("20");
                 Host.clicar(R.id.btnAtivar);
                 Host.ate(LoginActivity.class);
                 Host.ate(() -> !new UsuarioDAO(Host.atual()).ConsultarUsuario().isEmpty(), 15000);

@@ -1,0 +1,71 @@
+package br.com.galrifen.forcavendaapp;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import br.com.galrifen.forcavendaapp.controller.LoginActivity;
+import br.com.galrifen.forcavendaapp.controller.PrincipalActivity;
+import br.com.galrifen.forcavendaapp.controller.WelcomeActivity;
+import br.com.galrifen.forcavendaapp.controller.config.ConfigActivity;
+import br.com.galrifen.forcavendaapp.dao.UsuarioDAO;
+import br.com.galrifen.forcavendaapp.service.BaseSERVICE;
+import standin.ErpServer;
+
+/** What a user does on the first screens, against the stand-in server: activate the device, log in. */
+public final class Passos {
+
+    public static final String DISPOSITIVO = "1234567890";
+
+    private Passos() {
+    }
+
+    /** Starts the stand-in server and points the app's look-up addresses (CEP, site) at it. */
+    public static ErpServer servidor(int porta) {
+        ErpServer servidor = ErpServer.start(porta);
+        String base = "http://127.0.0.1:" + servidor.port();
+        BaseSERVICE.ENDERECO_BUSCAR_CEP = System.getProperty("cep.url", base + "/ws/");
+        BaseSERVICE.ENDERECO_API_SITE = System.getProperty("site.url", base + "/QuantumWebServiceValidarDadosSite/webresources/");
+        return servidor;
+    }
+
+    /** On the login screen of a new install: the device configuration, filled and activated. */
+    public static ConfigActivity preencherConfiguracao(ErpServer servidor, String dispositivo) {
+        Host.clicar(R.id.btn_config);
+        ConfigActivity config = Host.ate(ConfigActivity.class);
+        ((EditText) config.findViewById(R.id.edtipservidor)).setText("127.0.0.1");
+        ((EditText) config.findViewById(R.id.edtportaservidor)).setText(String.valueOf(servidor.port()));
+        ((EditText) config.findViewById(R.id.edtmac)).setText(dispositivo);
+        ((EditText) config.findViewById(R.id.edtQtdSinc)).setText("50");
+        ((EditText) config.findViewById(R.id.me_listagem_pesquisa)).setText("20");
+        return config;
+    }
+
+    /** From the app's start to the login screen, the device activated and its users loaded. */
+    public static LoginActivity ativar(ErpServer servidor) {
+        Host.iniciar();
+        preencherConfiguracao(servidor, DISPOSITIVO);
+        Host.clicar(R.id.btnAtivar);
+        Host.ate(LoginActivity.class);
+        Host.ate(() -> !new UsuarioDAO(Host.atual()).ConsultarUsuario().isEmpty(), 15000);
+        return (LoginActivity) Host.rodar(500);
+    }
+
+    /** On the login screen: picks the user whose name holds {@code nome}, types the password, taps Entrar. */
+    public static void entrar(String nome, String senha) {
+        Spinner usuarios = Host.atual().findViewById(R.id.spn_usuario);
+        for (int i = 0; i < usuarios.getCount(); i++) {
+            if (usuarios.getItemAtPosition(i).toString().contains(nome)) usuarios.setSelection(i);
+        }
+        ((EditText) Host.atual().findViewById(R.id.edt_senha)).setText(senha);
+        Host.clicar(R.id.btn_entrar);
+    }
+
+    /** Activated, logged in as CARLOS VENDEDOR, the first-use welcome left, on the main screen. */
+    public static PrincipalActivity principal(ErpServer servidor) {
+        ativar(servidor);
+        entrar("CARLOS", "1234");
+        Host.ate(WelcomeActivity.class);
+        Host.clicar(R.id.voltar);
+        return Host.ate(PrincipalActivity.class);
+    }
+}
