@@ -1,5 +1,6 @@
 package br.com.galrifen.forcavendaapp;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -40,14 +41,20 @@ public final class Passos {
         return config;
     }
 
-    /** From the app's start to the login screen, the device activated and its users loaded. */
-    public static LoginActivity ativar(ErpServer servidor) {
-        Host.iniciar();
-        preencherConfiguracao(servidor, DISPOSITIVO);
-        Host.clicar(R.id.btnAtivar);
-        Host.ate(LoginActivity.class);
-        Host.ate(() -> !new UsuarioDAO(Host.atual()).ConsultarUsuario().isEmpty(), 15000);
-        return (LoginActivity) Host.rodar(500);
+    /**
+     * From the app's start to the login screen, the device activated and its users loaded. The
+     * test classes' methods share one install (one process a class): on a device already activated
+     * this only starts the app.
+     */
+    public static Activity ativar(ErpServer servidor) {
+        Activity tela = Host.iniciar();
+        if (tela instanceof LoginActivity && new UsuarioDAO(tela).ConsultarUsuario().isEmpty()) {
+            preencherConfiguracao(servidor, DISPOSITIVO);
+            Host.clicar(R.id.btnAtivar);
+            Host.ate(LoginActivity.class);
+            Host.ate(() -> !new UsuarioDAO(Host.atual()).ConsultarUsuario().isEmpty(), 15000);
+        }
+        return Host.rodar(500);
     }
 
     /** On the login screen: picks the user whose name holds {@code nome}, types the password, taps Entrar. */
@@ -62,10 +69,9 @@ public final class Passos {
 
     /** Activated, logged in as CARLOS VENDEDOR, the first-use welcome left, on the main screen. */
     public static PrincipalActivity principal(ErpServer servidor) {
-        ativar(servidor);
-        entrar("CARLOS", "1234");
-        Host.ate(WelcomeActivity.class);
-        Host.clicar(R.id.voltar);
+        if (ativar(servidor) instanceof LoginActivity) entrar("CARLOS", "1234");
+        Host.ate(() -> Host.atual() instanceof WelcomeActivity || Host.atual() instanceof PrincipalActivity, 15000);
+        if (Host.rodar(300) instanceof WelcomeActivity) Host.clicar(R.id.voltar);
         return Host.ate(PrincipalActivity.class);
     }
 }
