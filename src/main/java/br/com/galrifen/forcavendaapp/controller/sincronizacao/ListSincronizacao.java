@@ -516,9 +516,9 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                 if (!error) {
                     setDataUltimoUpdate();
                     Util.showMsgToast(ListSincronizacao.this, "Clientes Atualizados com Sucesso");
-                    // On success the financial sync starts directly from here. The chain helper
-                    // below is still called on both outcomes.
-                    solicitarFinanceiro();
+                    // On success of a single-button sync the financial sync starts from here; on a
+                    // full sync the chain helper below starts it, once.
+                    if (!isRequestFull) solicitarFinanceiro();
                 }else{
                     Util.showMsgToastError(ListSincronizacao.this, mensagemError);
                 }
