@@ -716,7 +716,15 @@ public final class Loja {
      * may itself be all digits; the value as sent is tried last. 0 when none fits.
      */
     private static int codigoCodificado(String valor) {
-        String d = decodificar(valor, v -> v.matches("\\d{1,9}"));
+        // The app encodes a code only in titulos/{codCliente} (ClienteActivity, key "<ENCRYPTION_KEY>");
+        // tried first, since a short code decoded with another key can also give digits.
+        String d = null;
+        try {
+            d = Encryption.encry(valor, "<ENCRYPTION_KEY>", false);
+        } catch (RuntimeException naoDecodifica) {
+            // not encoded with that key
+        }
+        if (d == null || !d.matches("\\d{1,9}")) d = decodificar(valor, v -> v.matches("\\d{1,9}"));
         return d == null ? 0 : Integer.parseInt(d);
     }
 

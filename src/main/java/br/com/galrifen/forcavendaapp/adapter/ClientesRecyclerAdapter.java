@@ -147,9 +147,9 @@ public class ClientesRecyclerAdapter extends RecyclerView.Adapter<ClientesRecycl
             imgStatusFinanceiro = (ImageView) itemView.findViewById(R.id.imgstatusfinanceiro);
 
 
-            // Only the click listener is registered on the row. Clicks before a listener is set
-            // are ignored by onClick.
+            // Clicks before a listener is set are ignored by onClick.
             itemView.setOnClickListener(this);
+            itemView.setOnCreateContextMenuListener(this);
         }
 
         @Override

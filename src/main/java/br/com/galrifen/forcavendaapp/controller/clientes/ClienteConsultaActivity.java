@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.SearchRecentSuggestions;
 import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -43,6 +44,7 @@ import br.com.galrifen.forcavendaapp.dao.CustomerDAO;
 import br.com.galrifen.forcavendaapp.dao.SemComodatoDAO;
 import br.com.galrifen.forcavendaapp.dao.SettingsMobileDAO;
 import br.com.galrifen.forcavendaapp.interfaces.RecyclerViewOnClickListenerHack;
+import br.com.galrifen.forcavendaapp.provider.SearchableProvider;
 import br.com.galrifen.forcavendaapp.service.BaseSERVICE;
 import br.com.galrifen.forcavendaapp.service.ConfiguracaoService;
 import br.com.galrifen.forcavendaapp.stubs.SemComodato;
@@ -397,8 +399,9 @@ public class ClienteConsultaActivity extends AppCompatActivity implements Adapte
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        // Filtering already happens on every text change, so submit is consumed without further
-        // action.
+        // Filtering already happens on every text change; submit only records the query for the
+        // search suggestions (SearchableProvider).
+        new SearchRecentSuggestions(this, SearchableProvider.AUTHORITY, SearchableProvider.MODE).saveRecentQuery(query, null);
         return true;
     }
 
@@ -616,7 +619,8 @@ public class ClienteConsultaActivity extends AppCompatActivity implements Adapte
 
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-
+                codigoParametro = Integer.valueOf(adapter.getItem(mRecyclerView.getChildAdapterPosition(v)).getCodigo());
+                ClienteConsultaActivity.this.onCreateContextMenu(menu, v, menuInfo);
             }
         });
 
@@ -645,7 +649,7 @@ public class ClienteConsultaActivity extends AppCompatActivity implements Adapte
         List<CustomerBean> cliente_lista = null;
         // Page 0 always starts at offset 0; later pages are based on page times itemsPerPage.
         if(page>0)
-            offset=page*itemsPerPage +1;
+            offset=page*itemsPerPage;
         if(TextUtils.isEmpty(textoPesquisa)) {
             qtdRegistros = clientesdao.getQtdCliente("");
             cliente_lista =  clientesdao.getClientes(textoPesquisa, offset, itemsPerPage);
