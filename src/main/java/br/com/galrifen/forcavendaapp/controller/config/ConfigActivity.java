@@ -554,6 +554,9 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.action_gravar:
                 saveConfiguracao(this);
                 break;
+            case R.id.menu_sincronizar:
+                showDialog(0);
+                break;
             case R.id.menu_configAvancado:
                 Intent intent = new Intent(this, ConfigAvancadoActivity.class);
                 // ehCadastro is true while the device is still in "Ativar" mode.
