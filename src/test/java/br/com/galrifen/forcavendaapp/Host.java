@@ -97,10 +97,29 @@ public final class Host {
         rodar(300);
     }
 
-    /** Picks an item of the options menu of the screen on top. */
+    /**
+     * Picks an item of the options menu of the screen on top; an item the screen leaves to the
+     * item's own click listener is picked through its toolbar's menu, as on Android.
+     */
     public static void menu(int id) {
-        if (!shadowOf(atual()).clickMenuItem(id)) throw new AssertionError("Item de menu " + id + " não tratado em " + tela());
+        boolean tratado = shadowOf(atual()).clickMenuItem(id);
+        androidx.appcompat.widget.Toolbar barra = tratado ? null : barra(atual().getWindow().getDecorView(), id);
+        if (barra != null) tratado = barra.getMenu().performIdentifierAction(id, 0);
+        if (!tratado) throw new AssertionError("Item de menu " + id + " não tratado em " + tela());
         rodar(300);
+    }
+
+    private static androidx.appcompat.widget.Toolbar barra(View v, int item) {
+        if (v instanceof androidx.appcompat.widget.Toolbar && ((androidx.appcompat.widget.Toolbar) v).getMenu().findItem(item) != null) {
+            return (androidx.appcompat.widget.Toolbar) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                androidx.appcompat.widget.Toolbar t = barra(((ViewGroup) v).getChildAt(i), item);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     /** Taps a button (DialogInterface.BUTTON_*) of the dialog showing. */

@@ -53,6 +53,8 @@ public final class Passos {
             Host.clicar(R.id.btnAtivar);
             Host.ate(LoginActivity.class);
             Host.ate(() -> !new UsuarioDAO(Host.atual()).ConsultarUsuario().isEmpty(), 15000);
+            // The users may arrive after the login screen listed none: the app is started again.
+            if (((Spinner) Host.atual().findViewById(R.id.spn_usuario)).getCount() == 0) Host.iniciar();
         }
         return Host.rodar(500);
     }
