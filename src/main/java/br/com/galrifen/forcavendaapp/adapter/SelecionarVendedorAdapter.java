@@ -67,10 +67,7 @@ public class SelecionarVendedorAdapter extends BaseAdapter {
                 if (checked) {
                     listaCheck.add(new OrderStub(mBean.codigo, mBean.nome, valor));
                 } else {
-                    // This removes a new instance, so it finds the stored entry only if OrderStub
-                    // equality compares codigo, nome and value. The value is 0.00 on both add and
-                    // remove.
-                    listaCheck.remove(new OrderStub(mBean.codigo, mBean.nome, valor));
+                    listaCheck.removeIf(o -> mBean.codigo.equals(o.getObs1()));
                 }
             }
         });

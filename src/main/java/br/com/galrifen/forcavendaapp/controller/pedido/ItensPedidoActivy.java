@@ -179,6 +179,14 @@ public class ItensPedidoActivy extends AppCompatActivity implements SearchView.O
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // ScanCodeActivity writes to this static first; once this screen is gone it must fall back
+        // to the product search.
+        searchView = null;
+    }
+
     private void initView() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_itenspedido);
         ivNenhumItem = (ImageView) findViewById(R.id.nenhum_item_encontrado);

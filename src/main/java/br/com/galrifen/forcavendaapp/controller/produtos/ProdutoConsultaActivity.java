@@ -351,9 +351,9 @@ public class ProdutoConsultaActivity extends AppCompatActivity implements
 
 		int offset = 0 ;
         List<ProductBean> ListaProdutos = null;
-		// Page 0 reads from offset 0. Page 2 with 10 items per page reads from offset 21.
+		// Page 0 reads from offset 0. Page 2 with 10 items per page reads from offset 20.
 		if(page >0) {
-			 offset = page * itemsPerPage + 1;
+			 offset = page * itemsPerPage;
 		}
 
         if ( TextUtils.isEmpty(textoPesquisa)){
