@@ -144,6 +144,7 @@ public class RoteiroItemRecyclerAdapter extends RecyclerView.Adapter<RoteiroItem
                     RoteiroVisitaItemDAO roteiroVisitaItemDAO = new RoteiroVisitaItemDAO(mCtx);
                     try {
                         roteiroVisitaItemDAO.alterarObservacao(holder.obsVendedor.getText().toString(), item.getId());
+                        item.setObsvendedor(holder.obsVendedor.getText().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Util.LogsErros(getClass(), e);
@@ -373,9 +374,9 @@ public class RoteiroItemRecyclerAdapter extends RecyclerView.Adapter<RoteiroItem
     }
     /**
      * Reuses the route for the date when one exists (id > 0), and refuses if the client's CNPJ is
-     * already scheduled there. Otherwise a new route is created. The same bean is then changed in
-     * place: the id is set to null so Inserir creates a new row, and the status is set to "RM"
-     * (not registered).
+     * already scheduled there. Otherwise a new route is created. The bean is inserted with a null
+     * id (a new row) and status "RM" (not registered), then given back its own values, since the
+     * row shown still acts on it.
      */
     public void saveNewDate(RoteiroVisitaItemBean item, Date date){
         Integer id = roteiroDao.returnIdRoute(date);
@@ -388,10 +389,15 @@ public class RoteiroItemRecyclerAdapter extends RecyclerView.Adapter<RoteiroItem
         }else{
             id = newIdRouteCreated(date);
         }
+        Integer idOrigem = item.getId(), visitaOrigem = item.getCodVisita();
+        String statusOrigem = item.getStatusItem();
         item.setCodVisita(id);
         item.setId(null);
         item.setStatusItem("RM");
         roteiroItemDao.Inserir(item);
+        item.setId(idOrigem);
+        item.setCodVisita(visitaOrigem);
+        item.setStatusItem(statusOrigem);
         Util.showMsgToast(activity, "Finalizado com Sucesso!");
     }
 
