@@ -59,7 +59,7 @@ public class VinculoNaoAutorizadoTest {
         Host.ate(ClienteActivity.class);
         Host.rodar(300);
         Host.menu(R.id.action_vincular_tabela_preco);
-        assertTrue(Host.tela(), Host.tela().contains("Dispositivo sem Autorização!"));
+        assertTrue(Host.tela(), org.robolectric.shadows.ShadowToast.showedToast("Dispositivo sem Autorização!"));
         assertTrue(Host.atual() instanceof ClienteActivity);
     }
 }
