@@ -42,6 +42,8 @@ public class BaseDadosActivity extends AppCompatActivity implements View.OnClick
     Toolbar toolbar;
     SharedPreferences sharedPreferences;
     List<Empresa> lista = new ArrayList<>();
+    // The store (0, 1, 2 for store 1, 2, 3) that answered each entry of lista.
+    List<Integer> lojas = new ArrayList<>();
     LinearLayout linear_con1, linear_con2, linear_con3;
     TextView tw_razao1, tw_fantazia1, tw_razao2, tw_fantazia2, tw_razao3, tw_fantazia3;
     SessionManager sm;
@@ -158,6 +160,7 @@ public class BaseDadosActivity extends AppCompatActivity implements View.OnClick
                         // reply counts as a miss.
                         if (empresaLista != null && empresaLista.size() == 1) {
                             lista.add(empresaLista.get(0));
+                            lojas.add(Util.config_loja1 ? 0 : Util.config_loja2 ? 1 : 2);
                         } else {
                             vezes = vezes - 1;
                         }
@@ -171,7 +174,7 @@ public class BaseDadosActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void run() {
                             // lista holds only stores that answered, so row i shows the i-th
-                            // successful reply, not necessarily store i+1.
+                            // successful reply, whose store is lojas.get(i).
                             for (int i = 0; i < lista.size(); i++) {
                                 if (i == 0) {
                                     linear_con1.setVisibility(View.VISIBLE);
@@ -266,7 +269,7 @@ public class BaseDadosActivity extends AppCompatActivity implements View.OnClick
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            trocarConexao(0);
+                            trocarConexao(lojas.get(0));
                         }
                     });
         } else if (v.getId() == R.id.linear_con2) {
@@ -276,7 +279,7 @@ public class BaseDadosActivity extends AppCompatActivity implements View.OnClick
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            trocarConexao(1);
+                            trocarConexao(lojas.get(1));
                         }
                     });
 
@@ -286,7 +289,7 @@ public class BaseDadosActivity extends AppCompatActivity implements View.OnClick
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            trocarConexao(2);
+                            trocarConexao(lojas.get(2));
                         }
                     });
         }

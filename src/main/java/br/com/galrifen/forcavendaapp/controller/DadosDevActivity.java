@@ -31,8 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds a diagnostic text file for the current store folder, zips it and opens an e-mail to
- * support with the zip attached. Shared state lives in static fields, so values set by one run
- * stay set for the next.
+ * support with the zip attached. Each run sets the subject and the attachment folder afresh.
  */
 public class DadosDevActivity {
 
@@ -80,6 +79,7 @@ public class DadosDevActivity {
                     // The store choice must match the one in CriarDados, or the attachment path
                     // points at a different folder from where dados.txt was written. Any
                     // multi-store case that is neither loja1 nor loja2 falls to loja3.
+                    caminho = Util.storegaDirectory() + File.separator + "/.Quantum";
                     if(Util.config_multiloja){
                         if (Util.config_loja1){
                             caminho = Util.storegaDirectory() + File.separator + "/.Quantum" + "/loja1";
@@ -285,7 +285,7 @@ public class DadosDevActivity {
 
                 // Appends the CNPJ and at most 14 characters of the name. A 20-character name
                 // keeps its first 14, while a 14-character name stays whole.
-                subject += " [" + cnpj + " - " +(razao.length()<15?razao:razao.substring(0, 14))+ "]";
+                subject = "Mobile - Erros e Dados [" + cnpj + " - " +(razao.length()<15?razao:razao.substring(0, 14))+ "]";
 
 
                 //DADOS RETORNO
