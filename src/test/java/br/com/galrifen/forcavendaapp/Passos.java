@@ -73,6 +73,9 @@ public final class Passos {
     public static PrincipalActivity principal(ErpServer servidor) {
         if (ativar(servidor) instanceof LoginActivity) entrar("CARLOS", "1234");
         Host.ate(() -> Host.atual() instanceof WelcomeActivity || Host.atual() instanceof PrincipalActivity, 15000);
+        // The main screen's own settings sync shows "Atualizando configurações..." until it ends,
+        // then the first-use welcome.
+        Host.ate(() -> !Host.tela().contains("Atualizando configurações"), 30000);
         if (Host.rodar(300) instanceof WelcomeActivity) Host.clicar(R.id.voltar);
         return Host.ate(PrincipalActivity.class);
     }
