@@ -1,0 +1,140 @@
+package br.com.galrifen.forcavendaapp.pedido;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import br.com.galrifen.forcavendaapp.Host;
+import br.com.galrifen.forcavendaapp.R;
+import br.com.galrifen.forcavendaapp.bean.OrderBean;
+import br.com.galrifen.forcavendaapp.controller.pedido.GerarPedidoActivity;
+import br.com.galrifen.forcavendaapp.controller.pedido.MenuPedidosActivityTab;
+import br.com.galrifen.forcavendaapp.dao.OrderDAO;
+import br.com.galrifen.forcavendaapp.dao.ProductDAO;
+import standin.ErpServer;
+
+/** The orders list: send all (sendlist), nothing to send, open and cancel, duplicate. */
+@RunWith(RobolectricTestRunner.class)
+public class PedidoListaTest {
+
+    private final ErpServer servidor = PassosPedido.servidor();
+
+    @Before
+    public void pedidos() {
+        PassosPedido.principalComClientes(servidor);
+        PassosPedido.pedidos();
+    }
+
+    @After
+    public void parar() {
+        servidor.stop();
+    }
+
+    private static void gravar(String cliente, String produto, int vezes) {
+        PassosPedido.pedidoCom(cliente, produto, vezes);
+        Host.menu(R.id.action_gerar_pedido);
+        Host.ate(MenuPedidosActivityTab.class);
+    }
+
+    private static void enviarTodos() {
+        Host.clicar(R.id.fabOpcoes);
+        Host.clicar(R.id.fabEnviarTodos);
+    }
+
+    @Test
+    public void enviarTodosMandaALista() {
+        int pendentes = PassosPedido.aEnviar();
+        int enviados = new OrderDAO(Host.atual()).consultarQuantidadeDePedidosEnviados("");
+        gravar("MERCADO SAO JORGE", "ARROZ BRANCO", 1);
+        gravar("PAO DOURADO", "FEIJAO CARIOCA", 3);
+        // Every pending order goes, so the stock falls by what they all hold.
+        ProductDAO produtos = new ProductDAO(Host.atual());
+        double arroz = Double.parseDouble(produtos.getProductById("101").getEstoque()) - quantidadeAEnviar("101");
+        double feijao = Double.parseDouble(produtos.getProductById("102").getEstoque()) - quantidadeAEnviar("102");
+        enviarTodos();
+        Host.dialogo(DialogInterface.BUTTON_POSITIVE);
+        Host.ateTexto("Pedidos enviados com sucesso!");
+
+        List<JsonObject> recebidos = servidor.pedidos();
+        assertEquals(pendentes + 2, recebidos.size());
+        assertEquals(pendentes + 2, servidor.tabelasDePedido().size());
+        OrderDAO dao = new OrderDAO(Host.atual());
+        assertTrue(dao.getOrdersNotSend().isEmpty());
+        assertEquals(enviados + pendentes + 2, (int) dao.consultarQuantidadeDePedidosEnviados(""));
+        assertEquals(arroz, Double.parseDouble(produtos.getProductById("101").getEstoque()), 0.001);
+        assertEquals(feijao, Double.parseDouble(produtos.getProductById("102").getEstoque()), 0.001);
+    }
+
+    private static double quantidadeAEnviar(String produto) {
+        double q = 0;
+        for (OrderBean o : new OrderDAO(Host.atual()).getOrdersNotSend()) {
+            for (br.com.galrifen.forcavendaapp.bean.PedidoItemBean i : o.getItemBeans()) {
+                if (i.getIdProduct().equals(produto)) q += Double.parseDouble(i.getQuantidade());
+            }
+        }
+        return q;
+    }
+
+    @Test
+    public void enviarTodosSemPedidosAvisa() {
+        if (PassosPedido.aEnviar() > 0) {
+            enviarTodos();
+            Host.dialogo(DialogInterface.BUTTON_POSITIVE);
+            Host.ateTexto("Pedidos enviados com sucesso!");
+            reabrirPedidos();
+        }
+        int recebidos = servidor.pedidos().size();
+        enviarTodos();
+        Host.ateTexto("Não há pedidos gravados para enviar!");
+        assertEquals(recebidos, servidor.pedidos().size());
+    }
+
+    @Test
+    public void pedidoAbertoDaListaECancelado() {
+        int antes = PassosPedido.aEnviar();
+        gravar("EMPORIO DA MARIA", "ARROZ BRANCO", 1);
+        reabrirPedidos();
+        PassosPedido.tocarLinha(R.id.recycler_view_peidosaenviar, "MARIA APARECIDA SOUZA");
+        Host.ate(GerarPedidoActivity.class);
+        assertTrue(Host.tela(), Host.tela().contains("MARIA APARECIDA SOUZA"));
+        Host.menu(R.id.action_cancelar_pedido);
+        Host.ateTexto("Deseja realmente cancelar este pedido?");
+        Host.dialogo(DialogInterface.BUTTON_POSITIVE);
+        Host.ate(MenuPedidosActivityTab.class);
+        assertEquals(antes, PassosPedido.aEnviar());
+    }
+
+    @Test
+    public void pedidoDuplicado() {
+        int antes = PassosPedido.aEnviar();
+        gravar("MERCEARIA DO ZE", "ARROZ BRANCO", 2);
+        reabrirPedidos();
+        PassosPedido.tocarLinha(R.id.recycler_view_peidosaenviar, "JOSE CARLOS PEREIRA");
+        Host.ate(GerarPedidoActivity.class);
+        Host.menu(R.id.action_duplicar_pedido);
+        Host.ateTexto("Pedido duplicado");
+        assertEquals(antes + 2, PassosPedido.aEnviar());
+        OrderBean copia = PassosPedido.ultimoAEnviar();
+        assertEquals("3", copia.getCodigocliente());
+        assertEquals("101", copia.getItemBeans().get(0).getIdProduct());
+        assertEquals(2.0, Double.parseDouble(copia.getItemBeans().get(0).getQuantidade()), 0.001);
+    }
+
+    /** Leaves Pedidos and opens it again (Host only pauses the screen below, so its tab reloads here). */
+    private static void reabrirPedidos() {
+        Host.menu(android.R.id.home);
+        Host.ate(br.com.galrifen.forcavendaapp.controller.PrincipalActivity.class);
+        PassosPedido.pedidos();
+    }
+}
