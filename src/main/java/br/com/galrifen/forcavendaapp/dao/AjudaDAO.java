@@ -71,8 +71,8 @@ public class AjudaDAO {
 	public boolean ExisteAlgumNãoVisualizado(int[] ids,String coluna){
 		try {
 			for (int id : ids) {
-				String Sql ="SELECT COUNT(*) FROM ajuda WHERE (';' || "+coluna+ " || ';') LIKE ?";
-				cursor = database.rawQuery(Sql, new String[]{"%;" + id + ";%"});
+				String Sql ="SELECT COUNT(*) FROM ajuda WHERE "+coluna+ " LIKE'%"+id+"%'";
+				cursor = database.rawQuery(Sql, null);
 				cursor.moveToFirst();
 				int x = cursor.getInt(0);
 				// Stops at the first id with no match. An empty array gives false.
@@ -95,8 +95,8 @@ public class AjudaDAO {
 	 */
 	public boolean NaoFoiVisto(int id, String coluna){
 		try {
-			String Sql ="SELECT COUNT(*) FROM ajuda WHERE (';' || "+coluna.toLowerCase()+ " || ';') LIKE ?";
-			cursor = database.rawQuery(Sql, new String[]{"%;" + id + ";%"});
+			String Sql ="SELECT COUNT(*) FROM ajuda WHERE "+coluna.toLowerCase()+ " LIKE '%"+id+"%'";
+			cursor = database.rawQuery(Sql, null);
 			cursor.moveToFirst();
 			int x = cursor.getInt(0);
 			return (x == 0 ? true : false);
@@ -110,8 +110,8 @@ public class AjudaDAO {
 	//Método utilizado para vincular novas ajudas ao banco.
 	public boolean foiVistoAgora(int id, String coluna){
 		try {
-			String Sql ="SELECT COUNT(*) FROM ajuda WHERE (';' || "+coluna.toLowerCase()+ " || ';') LIKE ?";
-			cursor = database.rawQuery(Sql, new String[]{"%;" + id + ";%"});
+			String Sql ="SELECT COUNT(*) FROM ajuda WHERE "+coluna.toLowerCase()+ " LIKE '%"+id+"%'";
+			cursor = database.rawQuery(Sql, null);
 			cursor.moveToFirst();
 			int x = cursor.getInt(0);
 			if(x == 0){
