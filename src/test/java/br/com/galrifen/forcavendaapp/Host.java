@@ -27,10 +27,10 @@ import br.com.galrifen.forcavendaapp.controller.SplashMobile;
 
 /**
  * The app's host under Robolectric, doing what Android does between the app's screens: it opens
- * each activity the app starts and hands its result back to the caller when it finishes, answers
- * the permission requests as a user tapping Allow (or Deny, when told), and runs the main looper
- * while background work (AsyncTask, Retrofit calls) ends. Intents for other apps (e-mail, phone,
- * file picker) are kept in {@link #externos}.
+ * each activity the app starts (stopping the one below) and hands its result back to the caller
+ * when it finishes, answers the permission requests as a user tapping Allow (or Deny, when told),
+ * and runs the main looper while background work (AsyncTask, Retrofit calls) ends. Intents for
+ * other apps (e-mail, phone, file picker) are kept in {@link #externos}.
  */
 public final class Host {
 
@@ -40,6 +40,7 @@ public final class Host {
     private static final class Tela {
         ActivityController<? extends Activity> controller;
         int requestCode;
+        boolean parada;
         ShadowActivity.PermissionsRequest atendida;
     }
 
@@ -185,9 +186,17 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        if (!pilha.isEmpty()) pilha.get(pilha.size() - 1).controller.pause();
+        Tela abaixo = pilha.isEmpty() ? null : pilha.get(pilha.size() - 1);
+        if (abaixo != null) abaixo.controller.pause();
         pilha.add(t);
         t.controller.setup();
+        // The screen below stops, unless the new one lets it show through.
+        android.content.res.TypedArray tema = t.controller.get().getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        if (abaixo != null && !abaixo.parada && !tema.getBoolean(0, false)) {
+            abaixo.controller.stop();
+            abaixo.parada = true;
+        }
+        tema.recycle();
     }
 
     private static void novas() {
@@ -212,10 +221,15 @@ public final class Host {
             pilha.remove(i);
             if (!a.isDestroyed()) {
                 if (topo) t.controller.pause();
-                t.controller.stop().destroy();
+                if (!t.parada) t.controller.stop();
+                t.controller.destroy();
             }
             if (topo && !pilha.isEmpty()) {
                 Tela abaixo = pilha.get(pilha.size() - 1);
+                if (abaixo.parada) {
+                    abaixo.controller.restart();
+                    abaixo.parada = false;
+                }
                 if (t.requestCode >= 0) {
                     ShadowActivity s = shadowOf(a);
                     shadowOf(abaixo.controller.get()).callOnActivityResult(t.requestCode, s.getResultCode(), s.getResultIntent());
