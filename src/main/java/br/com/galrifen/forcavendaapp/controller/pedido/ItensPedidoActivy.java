@@ -433,9 +433,9 @@ public class ItensPedidoActivy extends AppCompatActivity implements SearchView.O
     private ArrayList<ProductBean> getRandomData() {
 
         int offset = 0;
-        // The first page starts at offset 0, and later pages start one row past page *
-        // itemsPerPage. With 10 per page, page 1 starts at 11 and page 2 at 21.
-        if (page > 0) offset = (page * itemsPerPage) + 1;
+        // The first page starts at offset 0, and later pages at page * itemsPerPage. With 10 per
+        // page, page 1 starts at 10 and page 2 at 20.
+        if (page > 0) offset = page * itemsPerPage;
 
         List<ProductBean> novaListaDados;
 

@@ -289,10 +289,10 @@ public class FragmentPedidosEnviados extends Fragment implements SearchView.OnQu
      */
     private ArrayList<OrderBean> getRandomData() {
         int i = 0;
-        // Offset for page p greater than 0 is p * itemsPerPage + 1. For example, page 2 with 10
-        // per page starts at 21.
+        // Offset for page p greater than 0 is p * itemsPerPage. For example, page 2 with 10 per
+        // page starts at 20.
         if (page > 0) {
-            i = page * itemsPerPage + 1;
+            i = page * itemsPerPage;
         }
 
         ArrayList<OrderBean> teste = new ArrayList<>();
