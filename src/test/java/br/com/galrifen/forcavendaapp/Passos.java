@@ -20,9 +20,16 @@ public final class Passos {
     private Passos() {
     }
 
-    /** Starts the stand-in server and points the app's look-up addresses (CEP, site) at it. */
+    /** The port this install's server got first: the install keeps the address it was activated with. */
+    private static int portaDaInstalacao;
+
+    /**
+     * Starts the stand-in server and points the app's look-up addresses (CEP, site) at it. Port 0
+     * is a free port the first time, then the same one for the rest of the install (a test class).
+     */
     public static ErpServer servidor(int porta) {
-        ErpServer servidor = ErpServer.start(porta);
+        ErpServer servidor = ErpServer.start(porta != 0 ? porta : portaDaInstalacao);
+        if (porta == 0) portaDaInstalacao = servidor.port();
         String base = "http://127.0.0.1:" + servidor.port();
         BaseSERVICE.ENDERECO_BUSCAR_CEP = System.getProperty("cep.url", base + "/ws/");
         BaseSERVICE.ENDERECO_API_SITE = System.getProperty("site.url", base + "/QuantumWebServiceValidarDadosSite/webresources/");

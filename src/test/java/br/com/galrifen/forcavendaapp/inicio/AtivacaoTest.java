@@ -67,7 +67,7 @@ public class AtivacaoTest {
 
     @Test
     public void servidorForaDoArRecusado() {
-        ErpServer fora = Passos.servidor(0);
+        ErpServer fora = ErpServer.start(0);
         fora.stop();
         Host.iniciar();
         Passos.preencherConfiguracao(fora, Passos.DISPOSITIVO);

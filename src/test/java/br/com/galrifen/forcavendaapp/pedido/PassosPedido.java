@@ -25,19 +25,7 @@ import standin.ErpServer;
 /** What a salesperson does on the order screens, as small steps shared by the order tests. */
 final class PassosPedido {
 
-    private static int porta;
-
     private PassosPedido() {
-    }
-
-    /**
-     * The stand-in, on the port this class's first method got: the methods of a class share one
-     * install, which keeps the server address typed on activation.
-     */
-    static ErpServer servidor() {
-        ErpServer s = Passos.servidor(porta);
-        porta = s.port();
-        return s;
     }
 
     /**
@@ -58,7 +46,7 @@ final class PassosPedido {
         java.nio.file.Files.write(dispositivos, json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         System.setProperty("standin.dados", copia.toString());
         try {
-            return servidor();
+            return Passos.servidor(0);
         } finally {
             System.clearProperty("standin.dados");
         }

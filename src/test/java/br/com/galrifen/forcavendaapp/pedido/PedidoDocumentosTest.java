@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import br.com.galrifen.forcavendaapp.Passos;
 import br.com.galrifen.forcavendaapp.Host;
 import br.com.galrifen.forcavendaapp.R;
 import br.com.galrifen.forcavendaapp.controller.pedido.GerarPedidoActivity;
@@ -28,7 +29,7 @@ import standin.ErpServer;
 @Config(shadows = SombraPdfDocument.class)
 public class PedidoDocumentosTest {
 
-    private final ErpServer servidor = PassosPedido.servidor();
+    private final ErpServer servidor = Passos.servidor(0);
 
     @Before
     public void pedido() {

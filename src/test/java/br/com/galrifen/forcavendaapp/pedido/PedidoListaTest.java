@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import br.com.galrifen.forcavendaapp.Passos;
 import br.com.galrifen.forcavendaapp.Host;
 import br.com.galrifen.forcavendaapp.R;
 import br.com.galrifen.forcavendaapp.bean.OrderBean;
@@ -28,7 +29,7 @@ import standin.ErpServer;
 @RunWith(RobolectricTestRunner.class)
 public class PedidoListaTest {
 
-    private final ErpServer servidor = PassosPedido.servidor();
+    private final ErpServer servidor = Passos.servidor(0);
 
     @Before
     public void pedidos() {

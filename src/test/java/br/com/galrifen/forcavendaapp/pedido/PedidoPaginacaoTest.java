@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import br.com.galrifen.forcavendaapp.Passos;
 import br.com.galrifen.forcavendaapp.Host;
 import br.com.galrifen.forcavendaapp.R;
 import br.com.galrifen.forcavendaapp.adapter.ProdutosAddRecyclerAdapter;
@@ -27,7 +28,7 @@ import standin.ErpServer;
 @RunWith(RobolectricTestRunner.class)
 public class PedidoPaginacaoTest {
 
-    private final ErpServer servidor = PassosPedido.servidor();
+    private final ErpServer servidor = Passos.servidor(0);
 
     @After
     public void parar() {

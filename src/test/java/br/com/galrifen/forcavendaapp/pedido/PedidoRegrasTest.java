@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import br.com.galrifen.forcavendaapp.Passos;
 import br.com.galrifen.forcavendaapp.Host;
 import br.com.galrifen.forcavendaapp.R;
 import br.com.galrifen.forcavendaapp.bean.Cod_TabelaPrecoBean;
@@ -36,7 +37,7 @@ import standin.ErpServer;
 @RunWith(RobolectricTestRunner.class)
 public class PedidoRegrasTest {
 
-    private final ErpServer servidor = PassosPedido.servidor();
+    private final ErpServer servidor = Passos.servidor(0);
     private boolean parado;
 
     @Before

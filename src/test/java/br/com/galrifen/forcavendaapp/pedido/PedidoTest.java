@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import br.com.galrifen.forcavendaapp.Passos;
 import br.com.galrifen.forcavendaapp.Host;
 import br.com.galrifen.forcavendaapp.R;
 import br.com.galrifen.forcavendaapp.bean.OrderBean;
@@ -30,7 +31,7 @@ import standin.ErpServer;
 @RunWith(RobolectricTestRunner.class)
 public class PedidoTest {
 
-    private final ErpServer servidor = PassosPedido.servidor();
+    private final ErpServer servidor = Passos.servidor(0);
 
     @After
     public void parar() {

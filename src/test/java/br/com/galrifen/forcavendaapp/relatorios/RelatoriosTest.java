@@ -53,15 +53,7 @@ import standin.ErpServer;
 @RunWith(RobolectricTestRunner.class)
 public class RelatoriosTest {
 
-    /** The methods share one install, which keeps the server address it was activated with: one port a class. */
-    private static int porta;
-    private final ErpServer servidor = servidor();
-
-    private static ErpServer servidor() {
-        ErpServer s = Passos.servidor(porta);
-        porta = s.port();
-        return s;
-    }
+    private final ErpServer servidor = Passos.servidor(0);
 
     @After
     public void parar() {

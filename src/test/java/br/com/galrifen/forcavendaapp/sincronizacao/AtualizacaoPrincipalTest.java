@@ -23,7 +23,7 @@ import standin.ErpServer;
 @RunWith(RobolectricTestRunner.class)
 public class AtualizacaoPrincipalTest {
 
-    private final ErpServer servidor = Sincronizar.servidor();
+    private final ErpServer servidor = Passos.servidor(0);
 
     private HttpServer falso;
 

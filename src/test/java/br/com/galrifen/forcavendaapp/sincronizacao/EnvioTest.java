@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import br.com.galrifen.forcavendaapp.Passos;
 import br.com.galrifen.forcavendaapp.Host;
 import br.com.galrifen.forcavendaapp.R;
 import br.com.galrifen.forcavendaapp.bean.CustomerBean;
@@ -29,7 +30,7 @@ import standin.ErpServer;
 @RunWith(RobolectricTestRunner.class)
 public class EnvioTest {
 
-    private final ErpServer servidor = Sincronizar.servidor();
+    private final ErpServer servidor = Passos.servidor(0);
 
     @After
     public void parar() {

@@ -34,7 +34,7 @@ public class SincronizacaoTest {
 
     private static final String DATA = " \\(\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d\\)";
 
-    private final ErpServer servidor = Sincronizar.servidor();
+    private final ErpServer servidor = Passos.servidor(0);
     private HttpServer falso;
 
     @After

@@ -28,18 +28,6 @@ final class Sincronizar {
     private Sincronizar() {
     }
 
-    private static int porta;
-
-    /**
-     * The stand-in, on the same port for every method of a test class: the install the methods
-     * share keeps the address it was activated with.
-     */
-    static ErpServer servidor() {
-        ErpServer s = Passos.servidor(porta);
-        porta = s.port();
-        return s;
-    }
-
     /** Passos.principal, and the main screen's own config update ended (it may open the welcome screen). */
     static PrincipalActivity principal(ErpServer servidor) {
         Passos.principal(servidor);

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import br.com.galrifen.forcavendaapp.Passos;
 import br.com.galrifen.forcavendaapp.R;
 import br.com.galrifen.forcavendaapp.controller.sincronizacao.ListSincronizacao;
 import br.com.galrifen.forcavendaapp.dao.PricesTableDAO;
@@ -25,7 +26,7 @@ import standin.ErpServer;
 @RunWith(RobolectricTestRunner.class)
 public class VinculoTest {
 
-    private final ErpServer servidor = Sincronizar.servidor();
+    private final ErpServer servidor = Passos.servidor(0);
 
     @After
     public void parar() {
