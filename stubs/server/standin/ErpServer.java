@@ -153,8 +153,6 @@ public final class ErpServer {
         new CountDownLatch(1).await();
     }
 
-    // ------------------------------------------------------------------------------------------
-
     private void tratar(HttpExchange troca) throws IOException {
         try {
             String metodo = troca.getRequestMethod();

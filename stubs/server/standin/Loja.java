@@ -120,7 +120,7 @@ public final class Loja {
         proximoVinculo = maior(clientesTabPreco, "id") + 1;
     }
 
-    // ------------------------------------------------------------------ accessors for the tests
+    // accessors for the tests
 
     public int numero() {
         return numero;
@@ -167,7 +167,7 @@ public final class Loja {
         return true;
     }
 
-    // ------------------------------------------------------------------ dispatcher
+    // dispatcher
 
     /** The answer to a path under this store's base, or null when no pattern matches. */
     synchronized ErpServer.Resposta atender(String metodo, String[] s, String corpo) {
@@ -271,7 +271,7 @@ public final class Loja {
         return null;
     }
 
-    // ------------------------------------------------------------------ configuration and devices
+    // configuration and devices
 
     private JsonObject versaoSistema() {
         JsonObject v = versao.deepCopy();
@@ -334,7 +334,7 @@ public final class Loja {
         return r;
     }
 
-    // ------------------------------------------------------------------ customers, links, titles, receivables, routes
+    // customers, links, titles, receivables, routes
 
     /**
      * Gives each posted customer its server codigo (the one already held for the same CPF/CNPJ, or
@@ -470,7 +470,7 @@ public final class Loja {
         return resposta;
     }
 
-    // ------------------------------------------------------------------ orders
+    // orders
 
     /**
      * Stores a posted order and answers it with its server codigo. An order that comes with the
@@ -671,7 +671,7 @@ public final class Loja {
         return "";
     }
 
-    // ------------------------------------------------------------------ path values
+    // path values
 
     /**
      * Decodes an Encryption.encry path value with each of the callers' keys and keeps the first
@@ -772,7 +772,7 @@ public final class Loja {
         return OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString();
     }
 
-    // ------------------------------------------------------------------ small helpers
+    // small helpers
 
     /** Records whose dataversaoregistro is after the date (null = all). */
     private static List<JsonObject> alteradosDesde(List<JsonObject> lista, LocalDateTime desde) {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +49,18 @@ public final class Host {
     private static final List<Tela> pilha = new ArrayList<>();
 
     private Host() {
+    }
+
+    /** Up (navigateUpTo), as Android: the screens above the parent that the manifest names close. */
+    @Implements(Activity.class)
+    public static class Subir extends ShadowActivity {
+        @Implementation
+        protected boolean navigateUpTo(Intent pai) {
+            for (int i = pilha.size() - 1; i >= 0 && !pilha.get(i).controller.get().getComponentName().equals(pai.getComponent()); i--) {
+                pilha.get(i).controller.get().finish();
+            }
+            return true;
+        }
     }
 
     /** Starts the app from its launcher, SplashMobile, and runs it until a screen past it shows. */

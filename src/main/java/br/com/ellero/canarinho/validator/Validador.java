@@ -1,6 +1,9 @@
 package br.com.ellero.canarinho.validator;
 
 /**
+ * Stand-in: a biblioteca canarinho não é servida; esta classe substitui a parte dela que o
+ * aplicativo chama.
+ * <p>
  * Validadores de documentos brasileiros pelos dígitos verificadores (módulo 11).
  * <p>
  * O texto pode vir com ou sem máscara: só os dígitos são considerados. Números com todos os

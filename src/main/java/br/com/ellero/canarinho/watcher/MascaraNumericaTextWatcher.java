@@ -4,6 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
+ * Stand-in: a biblioteca canarinho não é servida; esta classe substitui a parte dela que o
+ * aplicativo chama.
+ * <p>
  * TextWatcher que aplica uma máscara numérica ao texto digitado. Na máscara, cada '#' recebe um
  * dígito e os demais caracteres são fixos, por exemplo "###.###.###-##" para CPF ou
  * "##/##/####" para data.

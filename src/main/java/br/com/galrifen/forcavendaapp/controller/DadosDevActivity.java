@@ -36,7 +36,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class DadosDevActivity {
 
     private static String email = "suporte@apps.example";
-    private static String subject = "Mobile - Erros e Dados";
+    private static final String SUBJECT = "Mobile - Erros e Dados";
+    private static String subject = SUBJECT;
     /**
      * Base folder used when multi-store is off. Enviar swaps in the store subfolder, and the
      * attachment path is built from this field.
@@ -285,7 +286,7 @@ public class DadosDevActivity {
 
                 // Appends the CNPJ and at most 14 characters of the name. A 20-character name
                 // keeps its first 14, while a 14-character name stays whole.
-                subject = "Mobile - Erros e Dados [" + cnpj + " - " +(razao.length()<15?razao:razao.substring(0, 14))+ "]";
+                subject = SUBJECT + " [" + cnpj + " - " +(razao.length()<15?razao:razao.substring(0, 14))+ "]";
 
 
                 //DADOS RETORNO

@@ -192,7 +192,7 @@ public class DemoDAO {
             usuario.nome = "Demo";
             usuario.tipo = "-1";
             usuario.senha = "demo";
-            usuario.codigo = "0";
+            usuario.codigo = "1";
             udao.Inserir(usuario);
         } catch (Exception e) {
             e.printStackTrace();

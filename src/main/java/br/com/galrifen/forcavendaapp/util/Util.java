@@ -94,9 +94,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class Util {
 
-    // ------------------------------------------------------------------------------------------
     // Estado compartilhado entre as telas
-    // ------------------------------------------------------------------------------------------
 
     /** Tempo máximo, em segundos, para abrir a conexão com o servidor. */
     public static final long CONNECT_TIMEOUT = 30;
@@ -140,15 +138,12 @@ public class Util {
     /** Tempo, em milissegundos, do teste de conexão com o servidor. */
     private static final int TIMEOUT_TESTE_SERVIDOR = 2000;
     private static final Locale LOCALE_BR = new Locale("pt", "BR");
-    private static final String FORMATO_DATA_HORA = "dd/MM/yyyy HH:mm:ss";
 
     public interface DateOutput {
         void result(Date date);
     }
 
-    // ------------------------------------------------------------------------------------------
     // Configurações
-    // ------------------------------------------------------------------------------------------
 
     public static void setSettingsAdvanceds(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -186,9 +181,7 @@ public class Util {
         return id == null ? "" : id;
     }
 
-    // ------------------------------------------------------------------------------------------
     // Arquivos: pasta base e log de erros
-    // ------------------------------------------------------------------------------------------
 
     /**
      * Pasta base dos arquivos do aplicativo (bancos antigos, backup, log, imagens, PDFs). Fica na
@@ -270,9 +263,7 @@ public class Util {
         }
     }
 
-    // ------------------------------------------------------------------------------------------
     // Mensagens
-    // ------------------------------------------------------------------------------------------
 
     private static void naTelaPrincipal(Runnable acao) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -483,9 +474,7 @@ public class Util {
                 }));
     }
 
-    // ------------------------------------------------------------------------------------------
     // Números
-    // ------------------------------------------------------------------------------------------
 
     /** Converte texto em número; aceita vírgula ou ponto decimal. Texto vazio ou inválido dá 0. */
     public static Double getDouble(String valor) {
@@ -546,9 +535,6 @@ public class Util {
     }
 
     private static Double arredondar(double valor, int casas, RoundingMode modo) {
-        if (Double.isNaN(valor) || Double.isInfinite(valor)) {
-            return valor;
-        }
         return BigDecimal.valueOf(valor).setScale(casas, modo).doubleValue();
     }
 
@@ -571,16 +557,10 @@ public class Util {
     /** Texto do número cortado (sem arredondar) em três casas, por exemplo "12.3456" fica "12.345". */
     public static String semArredondarString3(String valor) {
         double v = getDouble(valor);
-        if (Double.isNaN(v) || Double.isInfinite(v)) {
-            return String.valueOf(v);
-        }
         return BigDecimal.valueOf(v).setScale(3, RoundingMode.DOWN).toPlainString();
     }
 
     private static String percentual(double valor) {
-        if (Double.isNaN(valor) || Double.isInfinite(valor)) {
-            return "0";
-        }
         return BigDecimal.valueOf(valor).setScale(6, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
@@ -616,9 +596,7 @@ public class Util {
         return percentual(valor / preco * 100);
     }
 
-    // ------------------------------------------------------------------------------------------
     // Textos
-    // ------------------------------------------------------------------------------------------
 
     public static String lpad(String valor, String preenchimento, int tamanho) {
         StringBuilder sb = new StringBuilder(valor == null ? "" : valor);
@@ -670,9 +648,7 @@ public class Util {
         return numero;
     }
 
-    // ------------------------------------------------------------------------------------------
     // Datas
-    // ------------------------------------------------------------------------------------------
 
     public static Date getDataAtual() {
         return new Date();
@@ -684,7 +660,7 @@ public class Util {
 
     /** dd/MM/yyyy HH:mm:ss, o formato de data_ultima_atualizacao. */
     public static String getStringDataHora(Date data) {
-        return getStringFromDate(data, FORMATO_DATA_HORA);
+        return getStringFromDate(data, Constantes.FORMATO_DATA_HORA);
     }
 
     /** dd/MM/yyyy */
@@ -714,7 +690,7 @@ public class Util {
     /** Lê "dd/MM/yyyy HH:mm:ss" ou "dd/MM/yyyy". */
     public static Date strToDate(String data) throws ParseException {
         String texto = data == null ? "" : data.trim();
-        SimpleDateFormat comHora = new SimpleDateFormat(FORMATO_DATA_HORA, LOCALE_BR);
+        SimpleDateFormat comHora = new SimpleDateFormat(Constantes.FORMATO_DATA_HORA, LOCALE_BR);
         comHora.setLenient(false);
         try {
             return comHora.parse(texto);
@@ -775,9 +751,7 @@ public class Util {
         });
     }
 
-    // ------------------------------------------------------------------------------------------
     // Rede e servidor
-    // ------------------------------------------------------------------------------------------
 
     private static boolean vazio(String s) {
         return s == null || s.trim().isEmpty();
@@ -908,9 +882,7 @@ public class Util {
         }
     }
 
-    // ------------------------------------------------------------------------------------------
     // Backup do banco de dados
-    // ------------------------------------------------------------------------------------------
 
     private static void copiar(InputStream in, OutputStream out) throws IOException {
         try {
@@ -981,9 +953,7 @@ public class Util {
         }
     }
 
-    // ------------------------------------------------------------------------------------------
     // Imagens e vídeos
-    // ------------------------------------------------------------------------------------------
 
     private static File pastaImagens() {
         return new File(pastaLoja() + "/imagens");
@@ -1131,9 +1101,7 @@ public class Util {
         }
     }
 
-    // ------------------------------------------------------------------------------------------
     // Telas
-    // ------------------------------------------------------------------------------------------
 
     /** Altura da lista igual à soma das linhas, para listas dentro de ScrollView. */
     public static void setDynamicHeight(ListView lista) {
@@ -1215,9 +1183,7 @@ public class Util {
         context.startActivity(escolha);
     }
 
-    // ------------------------------------------------------------------------------------------
     // PDF
-    // ------------------------------------------------------------------------------------------
 
     /** Escreve linhas de texto em páginas A4 de um PdfDocument. */
     private static class EscritorPdf {

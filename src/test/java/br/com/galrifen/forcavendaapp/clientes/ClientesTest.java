@@ -73,7 +73,7 @@ public class ClientesTest {
         }
     }
 
-    // ---- steps ----------------------------------------------------------------------------
+    // steps
 
     /** Main screen with the customers, municipalities and price tables synced on the sync screen. */
     static void principalSincronizado(ErpServer servidor) {
@@ -205,7 +205,7 @@ public class ClientesTest {
         throw new AssertionError("Sem " + titulo + " em " + Host.tela());
     }
 
-    // ---- 1. find customers ----------------------------------------------------------------
+    // 1. find customers
 
     @Test
     public void consultaPesquisaPorNomeCnpjECodigoESugereAPesquisaFeita() {
@@ -277,7 +277,7 @@ public class ClientesTest {
         return c;
     }
 
-    // ---- 2. open a customer ---------------------------------------------------------------
+    // 2. open a customer
 
     @Test
     public void abreClienteComFormPedidosFinanceiroEAtualizaTitulos() {
@@ -300,7 +300,7 @@ public class ClientesTest {
         Host.ate(() -> !new TituloDAO(Host.atual()).ConsultarTitulos("1").isEmpty(), 5000);
     }
 
-    // ---- 3. new customer and edit ---------------------------------------------------------
+    // 3. new customer and edit
 
     @Test
     public void novoClientePessoaFisicaComCepGravadoAguardaEnvio() {
@@ -386,7 +386,7 @@ public class ClientesTest {
         Host.clicar(R.id.btn_buscarclietesite);
         Host.ateTexto("Cliente Carregado!");
         assertEquals("SUPERMERCADO BOM PRECO LTDA", campo(R.id.edit_razao_social).getText().toString());
-
+        assertEquals("77.665.544/0001-05", campo(R.id.edit_cnpj).getText().toString());
         assertEquals("AVENIDA PAULISTA", campo(R.id.edit_endereco).getText().toString());
 
         Host.clicar(R.id.btn_buscarMunicipio);
@@ -401,6 +401,9 @@ public class ClientesTest {
         assertEquals("CAMPINAS", campo(R.id.edit_municipio).getText().toString());
         assertEquals("3509502", campo(R.id.edit_codmunicipio).getText().toString());
         assertEquals("SP", campo(R.id.edit_uf).getText().toString());
+        digitar(R.id.txt_data_nascimento_criacao, "01021990");
+        Host.menu(R.id.action_gravar_cliente);
+        Host.ateTexto("CADASTRADO COM SUCESSO!");
     }
 
     @Test
@@ -438,7 +441,7 @@ public class ClientesTest {
         assertEquals("tel:(13) 99777-6655", Host.externos.get(1).getData().toString().replace("%20", " "));
     }
 
-    // ---- 4. price tables ------------------------------------------------------------------
+    // 4. price tables
 
     @Test
     public void vinculaTabelaDePrecoAoCliente() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class DemoTest {
         PrincipalActivity principal = entrarNaDemo();
         String tela = Host.tela();
         assertTrue(tela, tela.contains("11111111111111"));
-        assertTrue(tela, tela.contains("Demo"));
+        assertEquals("Demo", ((TextView) principal.findViewById(R.id.lblVendedor)).getText().toString());
         assertTrue(DemoDAO.status);
         assertNotNull(new CustomerDAO(principal).getClienteByCodigo("1"));
         assertNotNull(new ProductDAO(principal).getProductById("1"));

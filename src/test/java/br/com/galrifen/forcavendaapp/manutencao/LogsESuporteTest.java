@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import standin.ErpServer;
 
 /** Error log (menu_logError) and support data (menu_dev) from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.Subir.class)
 public class LogsESuporteTest {
 
     private static ErpServer servidor;
@@ -81,6 +83,8 @@ public class LogsESuporteTest {
         Host.ate(() -> ((TextView) tela.findViewById(R.id.tv_log_error)).getText().toString().contains(ultima), 15000);
         String texto = ((TextView) tela.findViewById(R.id.tv_log_error)).getText().toString();
         assertEquals(String.join("\n", linhas) + "\n", texto);
+        Host.menu(android.R.id.home);
+        Host.ate(PrincipalActivity.class);
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import br.com.galrifen.forcavendaapp.Host;
 import br.com.galrifen.forcavendaapp.R;
 import br.com.galrifen.forcavendaapp.controller.pedido.GerarPedidoActivity;
 import br.com.galrifen.forcavendaapp.controller.pedido.HistoricoVendasCliente;
+import br.com.galrifen.forcavendaapp.util.Util;
 import standin.ErpServer;
 
 /**
@@ -44,7 +48,7 @@ public class PedidoDocumentosTest {
     }
 
     @Test
-    public void pedidoEmPdfAbreOArquivo() {
+    public void pedidoEmPdfAbreOArquivo() throws Exception {
         PassosPedido.pedidoCom("MERCADO SAO JORGE", "ARROZ BRANCO", 1);
         Host.menu(R.id.action_visualizar_em_pdf);
         Host.ateTexto("Você NÃO deseja apresentar os campos ACRÉSCIMO e DESCONTO ?");
@@ -52,7 +56,9 @@ public class PedidoDocumentosTest {
         Host.ate(() -> !Host.externos.isEmpty(), 5000);
         Intent ver = Host.externos.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, ver.getAction());
-        assertTrue(ver.getData().toString(), ver.getData().toString().endsWith(".pdf"));
+        String pdf = Files.readString(Path.of(Util.storegaDirectory(), ".Quantum/pdf", ver.getData().getLastPathSegment()));
+        assertTrue(pdf, pdf.contains("Cliente: MERCADO SAO JORGE LTDA\n") && pdf.contains("ARROZ BRANCO TIPO 1 5KG\n"));
+        assertTrue(pdf, pdf.contains("TOTAL: R$\u00a024,90\n"));
     }
 
     @Test

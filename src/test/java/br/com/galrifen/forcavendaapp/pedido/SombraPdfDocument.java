@@ -1,22 +1,41 @@
 package br.com.galrifen.forcavendaapp.pedido;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.graphics.pdf.PdfDocument;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Robolectric has no shadow for PdfDocument: its native calls do nothing and return 0, so the
- * document counts as closed and startPage throws "document is closed!". This stand-in gives it a
- * document and pages (the drawing goes to Robolectric's Canvas) and writes a minimal PDF, so the
- * app's own code around it (Util.criarPDFDAV and what opens or mails the file) can run.
+ * Robolectric has no PdfDocument shadow (startPage throws "document is closed!"). This one keeps
+ * the text drawn on each page (Robolectric's Canvas records it) and writes it, a line a drawText.
  */
 @Implements(PdfDocument.class)
 public class SombraPdfDocument {
+
+    @RealObject
+    private PdfDocument documento;
+
+    private final StringBuilder texto = new StringBuilder();
+
+    @Implementation
+    protected void finishPage(PdfDocument.Page pagina) {
+        ShadowCanvas canvas = Shadow.extract(pagina.getCanvas());
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            texto.append(canvas.getDrawnTextEvent(i).text).append('\n');
+        }
+        reflector(Documento.class, documento).finishPage(pagina);
+    }
 
     @Implementation
     protected long nativeCreateDocument() {
@@ -29,15 +48,13 @@ public class SombraPdfDocument {
     }
 
     @Implementation
-    protected void nativeFinishPage(long documento) {
-    }
-
-    @Implementation
     protected void nativeWriteTo(long documento, OutputStream saida, byte[] bloco) throws IOException {
-        saida.write("%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        saida.write(("%PDF-1.4\n" + texto + "%%EOF\n").getBytes(StandardCharsets.UTF_8));
     }
 
-    @Implementation
-    protected void nativeClose(long documento) {
+    @ForType(PdfDocument.class)
+    interface Documento {
+        @Direct
+        void finishPage(PdfDocument.Page pagina);
     }
 }

@@ -58,7 +58,7 @@ public class ProdutosTest {
         servidor.stop();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // jobs
 
     @Test
     public void listaMostraPrecoEstoqueEAbreImagemComZoom() {
@@ -118,7 +118,7 @@ public class ProdutosTest {
         }
     }
 
-    // ------------------------------------------------------------------ rules and error paths
+    // rules and error paths
 
     @Test
     public void nadaEncontradoMostraNenhumItem() {
@@ -203,7 +203,7 @@ public class ProdutosTest {
         Host.ate(ProdutoConsultaActivity.class);
     }
 
-    // ------------------------------------------------------------------ steps
+    // steps
 
     /** Main screen, the products synced once as a user does (Sincronizar → Produtos, images too), then btnproduto. */
     static ProdutoConsultaActivity abrirProdutos(ErpServer servidor) {

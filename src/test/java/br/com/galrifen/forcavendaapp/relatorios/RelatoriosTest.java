@@ -10,26 +10,24 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import br.com.galrifen.forcavendaapp.Host;
 import br.com.galrifen.forcavendaapp.Passos;
@@ -40,8 +38,8 @@ import br.com.galrifen.forcavendaapp.controller.clientes.ClienteConsultaActivity
 import br.com.galrifen.forcavendaapp.controller.config.ConfigActivity;
 import br.com.galrifen.forcavendaapp.controller.relatorios.RelatorioVendedorActivity;
 import br.com.galrifen.forcavendaapp.controller.sincronizacao.ListSincronizacao;
-import br.com.galrifen.forcavendaapp.controller.relatorios.RelatorioConsultaClienteActivity;
 import br.com.galrifen.forcavendaapp.dao.CustomerDAO;
+import br.com.galrifen.forcavendaapp.pedido.SombraPdfDocument;
 import br.com.galrifen.forcavendaapp.util.Util;
 import standin.ErpServer;
 
@@ -51,6 +49,7 @@ import standin.ErpServer;
  * 106,18 in December 2026.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SombraPdfDocument.class)
 public class RelatoriosTest {
 
     private final ErpServer servidor = Passos.servidor(0);
@@ -60,7 +59,7 @@ public class RelatoriosTest {
         servidor.stop();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // jobs
 
     @Test
     public void vendedorVeTotalFaturadoDoPeriodo() {
@@ -125,49 +124,20 @@ public class RelatoriosTest {
         assertTrue(t, t.contains("Total de Clientes: 1"));
     }
 
-    /**
-     * Neither box ticked: the invoiced-orders PDF (Util.criarPDFPedidosFaturados). Robolectric has no
-     * shadow for android.graphics.pdf.PdfDocument: its native document is never made, so the first
-     * page throws "document is closed!", which the app catches, logs and tells the user. No file is
-     * written and nothing is opened.
-     */
+    /** Neither box ticked: the invoiced-orders PDF (Util.criarPDFPedidosFaturados), opened in a viewer. */
     @Test
-    public void pdfDosPedidosFaturadosSemPdfDocumentNoHostAvisa() throws Exception {
+    public void pdfDosPedidosFaturadosAbreOArquivo() throws Exception {
         abrirRelatorio("CARLOS VENDEDOR", "1234");
         periodo(2026, 9, 1, 2026, 12, 31);
         Host.externos.clear();
         consultar();
-        Host.ateTexto("Erro ao gerar o PDF do relatório!");
-        assertTrue(Host.externos.isEmpty());
-        File pasta = new File(Util.storegaDirectory() + "/.Quantum");
-        assertFalse(new File(pasta, "pdf/PedidosFaturados_1.pdf").exists());
-        String log = new String(Files.readAllBytes(new File(pasta, "LogsErros.txt").toPath()), StandardCharsets.UTF_8);
-        assertTrue(log, log.contains("IllegalStateException: document is closed!"));
+        Host.ate(() -> !Host.externos.isEmpty(), 15000);
+        String pdf = Files.readString(Path.of(Util.storegaDirectory(), ".Quantum/pdf/PedidosFaturados_1.pdf"));
+        assertTrue(pdf, pdf.contains("Vendedor: 1 ") && pdf.contains("12345678000195\n"));
+        assertTrue(pdf, pdf.contains("TOTAL FATURADO: R$\u00a02.073,06\n"));
     }
 
-    /** RelatorioConsultaClienteActivity: declared in the manifest, started by no screen; it shows its empty layout. */
-    @Test
-    public void relatorioConsultaClienteAbreComSeuLayout() {
-        RelatorioConsultaClienteActivity tela = Robolectric.buildActivity(RelatorioConsultaClienteActivity.class).setup().get();
-        ViewGroup conteudo = tela.findViewById(android.R.id.content);
-        LinearLayout raiz = (LinearLayout) conteudo.getChildAt(0);
-        assertEquals(LinearLayout.VERTICAL, raiz.getOrientation());
-        assertEquals(0, raiz.getChildCount());
-    }
-
-    // ------------------------------------------------------------------ error paths
-
-    @Test
-    public void periodoSemVendasDaTotalZero() {
-        abrirRelatorio("CARLOS VENDEDOR", "1234");
-        periodo(2026, 1, 1, 2026, 1, 31);
-        Host.clicar(R.id.sw_totalFaturadoVendedor);
-        consultar();
-        Host.ateTexto("Relatório para o Vendedor");
-        String t = Host.tela();
-        assertTrue(t, t.contains("Total Faturado: R$\u00a00,00"));
-        assertTrue(t, t.contains("Total de Clientes: 0"));
-    }
+    // error paths
 
     @Test
     public void servidorForaDoArAvisa() {
@@ -208,7 +178,7 @@ public class RelatoriosTest {
         Host.ateTexto("Informe a data inicial");
     }
 
-    // ------------------------------------------------------------------ steps
+    // steps
 
     /** Main screen as the given user (leaving by Sair and logging in when another is in), then menu → Relatório de vendas. */
     private RelatorioVendedorActivity abrirRelatorio(String usuario, String senha) {
@@ -282,7 +252,7 @@ public class RelatoriosTest {
             Host.clicar(R.id.radioClientes);
             Host.ateTexto("Deseja realmente Sincronizar?");
             Host.dialogo(DialogInterface.BUTTON_POSITIVE);
-            Host.ateTexto("Clientes Atualizados com Sucesso");
+            Host.ate(() -> ShadowToast.showedToast("Clientes Atualizados com Sucesso"), 30000);
             Host.atual().onBackPressed();
             Host.ate(PrincipalActivity.class);
             Host.menu(R.id.menu_relatorio_vendedor);

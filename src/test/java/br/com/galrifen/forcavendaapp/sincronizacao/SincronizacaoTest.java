@@ -54,7 +54,7 @@ public class SincronizacaoTest {
         assertEquals("Concluido! Qtd. Imagens = 3", Sincronizar.rotulo(R.id.tv_imagem));
         for (String t : new String[]{"Configuração atualizada com sucesso!", "Roteiro Atualizados com Sucesso!",
                 "Clientes Atualizados com Sucesso", "Financeiro Atualizados com Sucesso!", "Vinculação Atualizados com Sucesso!",
-                "Mix Atualizado com Sucesso!", "Produtos Atualizados com Sucesso!"}) {
+                "Mix Atualizado com Sucesso!", "Produtos Atualizados com Sucesso!", "Tabela de Preço Atualizada com Sucesso!"}) {
             assertTrue(t, ShadowToast.showedToast(t));
         }
         assertEquals(5, new CustomerDAO(tela).getQtd());

@@ -898,9 +898,9 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                         insereClienteTP = tabelaprecodao.inserirClienteTP(lstCTPOnServer);
                     }
                     
-                    // Any of the three inserts returning true sets the error flag, which
-                    // suppresses the success message. The chain continues in both cases.
-                    if (insereCTP || insereProdTP || insereClienteTP) {
+                    // Any insert that fails sets the error flag, which suppresses the success
+                    // message. The chain continues in both cases.
+                    if (!insereCTP || (total > 0 && !insereProdTP) || !insereClienteTP) {
                         error = true;
                     }
 

@@ -658,6 +658,7 @@ public class FragmentCadastroCliente extends Fragment implements AdapterView.OnI
         // Site customers always start at ICMS position 0.
         bean.setContribuinteicms(0);
         bean.numero = clienteSite.numero;
+        bean.tipoCliente = tipo_cliente;
         bindObjectView(bean);
     }
 
