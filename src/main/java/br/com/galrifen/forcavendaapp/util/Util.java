@@ -600,9 +600,6 @@ public class Util {
 
     public static String lpad(String valor, String preenchimento, int tamanho) {
         StringBuilder sb = new StringBuilder(valor == null ? "" : valor);
-        if (preenchimento == null || preenchimento.isEmpty()) {
-            return sb.toString();
-        }
         while (sb.length() < tamanho) {
             sb.insert(0, preenchimento);
         }
@@ -611,9 +608,6 @@ public class Util {
 
     public static String rpad(String valor, String preenchimento, int tamanho) {
         StringBuilder sb = new StringBuilder(valor == null ? "" : valor);
-        if (preenchimento == null || preenchimento.isEmpty()) {
-            return sb.toString();
-        }
         while (sb.length() < tamanho) {
             sb.append(preenchimento);
         }
