@@ -310,21 +310,19 @@ public class Util {
         });
     }
 
+    private static AlertDialog.Builder alerta(Activity activity, String titulo, String msg, TipoMsg tipo) {
+        return new AlertDialog.Builder(activity).setIcon(icone(tipo)).setTitle(titulo).setMessage(msg);
+    }
+
     public static void showMsgAlertOK(Activity activity, String titulo, String msg, TipoMsg tipo) {
-        mostrar(new AlertDialog.Builder(activity)
-                .setIcon(icone(tipo))
-                .setTitle(titulo)
-                .setMessage(msg)
+        mostrar(alerta(activity, titulo, msg, tipo)
                 .setPositiveButton("OK", null));
     }
 
     /** Alerta com um único botão OK que executa a ação recebida; não fecha por fora. */
     public static void showMsgAlertMeuOK(Activity activity, String titulo, String msg, TipoMsg tipo,
                                          DialogInterface.OnClickListener ok) {
-        mostrar(new AlertDialog.Builder(activity)
-                .setIcon(icone(tipo))
-                .setTitle(titulo)
-                .setMessage(msg)
+        mostrar(alerta(activity, titulo, msg, tipo)
                 .setCancelable(false)
                 .setPositiveButton("OK", ok));
     }
@@ -332,10 +330,7 @@ public class Util {
     /** Pergunta Sim/Não; só o Sim executa a ação. */
     public static void showMsgConfirm(Activity activity, String titulo, String msg, TipoMsg tipo,
                                       DialogInterface.OnClickListener sim) {
-        mostrar(new AlertDialog.Builder(activity)
-                .setIcon(icone(tipo))
-                .setTitle(titulo)
-                .setMessage(msg)
+        mostrar(alerta(activity, titulo, msg, tipo)
                 .setPositiveButton("Sim", sim)
                 .setNegativeButton("Não", null));
     }
@@ -344,10 +339,7 @@ public class Util {
     public static void showMsgConfirmCancela(Activity activity, String titulo, String msg, TipoMsg tipo,
                                              DialogInterface.OnClickListener sim,
                                              DialogInterface.OnClickListener nao) {
-        mostrar(new AlertDialog.Builder(activity)
-                .setIcon(icone(tipo))
-                .setTitle(titulo)
-                .setMessage(msg)
+        mostrar(alerta(activity, titulo, msg, tipo)
                 .setCancelable(false)
                 .setPositiveButton("Sim", sim)
                 .setNegativeButton("Não", nao));
