@@ -56,6 +56,11 @@ public class FinanceiroClienteRecycleAdapter extends RecyclerView.Adapter<Financ
         holder.setTextDocumento(item.getTipoDocumento());
         holder.setTextValorTotal(item.getValorTotal());
 
+        holder.textVencimento.setText("");
+        holder.textParcelaAtualAndStatus.setText("");
+        holder.textQuantidadeAndValorParcela.setText("");
+        holder.setStatusColor(Color.TRANSPARENT);
+
         // Exibe apenas a primeira parcela ainda não paga
         for (ContaReceberParcelaBean parcela : item.getParcelas()){
             // Only the value "N" counts as unpaid. Any other value, including a different case,
@@ -80,7 +85,7 @@ public class FinanceiroClienteRecycleAdapter extends RecyclerView.Adapter<Financ
             }
 
             // This stops at the first unpaid installment in list order. If none is unpaid, the
-            // due-date, installment and status views are not written during this bind.
+            // due-date, installment and status views stay blank as cleared before the loop.
             break;
         }
 
