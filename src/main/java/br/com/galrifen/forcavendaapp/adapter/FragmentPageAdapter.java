@@ -78,7 +78,7 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
         // Runs each time notifyDataSetChanged asks where a page belongs. It reloads the
         // pending-orders list first. The default result keeps the existing page instead of
         // recreating it.
-        FragmentPedidosAEnviar f = (FragmentPedidosAEnviar) object;
+        FragmentPedidosAEnviar f = object instanceof FragmentPedidosAEnviar ? (FragmentPedidosAEnviar) object : null;
         if( f != null ){
             f.updateListPedidos();
 
