@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Orders waiting to be sent. lstPedido is what is shown. lstPedidoAux is a copy taken in the
- * constructor, and filterPedido searches it.
+ * constructor and in setListPedidos, and filterPedido searches it.
  */
 public class PedidosAEnviarRecyclerAdapter  extends RecyclerView.Adapter<PedidosAEnviarRecyclerAdapter.ViewHolder> {
     private List<OrderBean> lstPedidoAux;
@@ -160,11 +160,11 @@ public class PedidosAEnviarRecyclerAdapter  extends RecyclerView.Adapter<Pedidos
     
     
     /**
-     * lstPedidoAux is not refreshed here, so filterPedido still searches the orders given to the
-     * constructor.
+     * lstPedidoAux is refreshed here, so filterPedido searches the orders given to this method.
      */
     public void setListPedidos(List<OrderBean> lstPedido){
     	this.lstPedido = lstPedido;
+    	this.lstPedidoAux = new ArrayList<OrderBean>(lstPedido);
     	notifyDataSetChanged();
     }
 
