@@ -92,9 +92,8 @@ public class PedidosEnviadosAdapter extends BaseAdapter {
 				holder = (ViewHolder) row.getTag();
 			}
 			
-			// A new DAO and a customer lookup run for every row bound. A customer must exist for
-			// the order's CPF/CNPJ. Otherwise the exception is logged and the row is returned with
-			// whatever it showed before.
+			// A new DAO and a customer lookup run for every row bound. When no customer exists for
+			// the order's CPF/CNPJ, the customer name is shown blank.
 			CustomerDAO clienteController = new CustomerDAO(context);
 			
 			String codigoDispositivo = Util.lpad(pedido.getCodigo(), "0", 4);
@@ -103,10 +102,12 @@ public class PedidosEnviadosAdapter extends BaseAdapter {
 			// These beans are shared with lstPedidoAux, so the names stored here are what
 			// filterPedido matches against. An order whose row was never shown keeps only the
 			// names it arrived with.
-			lstPedido.get(position).setRazaoSocial(clienteBean.getNome_razaosocial());
-			lstPedido.get(position).setNomeFantasia(clienteBean.getNome_fantasia());
+			if (clienteBean != null) {
+				lstPedido.get(position).setRazaoSocial(clienteBean.getNome_razaosocial());
+				lstPedido.get(position).setNomeFantasia(clienteBean.getNome_fantasia());
+			}
 
-			String cliente = Util.rpad(clienteBean.getNome_razaosocial(), " ", 50);
+			String cliente = clienteBean != null ? Util.rpad(clienteBean.getNome_razaosocial(), " ", 50) : "";
 			String valor_total = Util.getDouble(pedido.getTotal().doubleValue());
 			
 			
