@@ -93,10 +93,13 @@ public class ProdutosAddRecyclerAdapter extends RecyclerView.Adapter<ProdutosAdd
             // The colour is reset on every bind because holders are recycled. Without the reset,
             // the red would carry over to rows that have stock.
             holder.txtEstoque.setTextColor(Color.rgb(3, 4, 0));
-            // A null or non-numeric stock throws here. The catch below then leaves the stock text
-            // and check mark with the values from the recycled row.
-            if (Double.parseDouble(p.getEstoque()) <= 0) {
-                holder.txtEstoque.setTextColor(Color.rgb(139, 0, 0));
+            // A null or non-numeric stock is logged here and keeps the default colour.
+            try {
+                if (Double.parseDouble(p.getEstoque()) <= 0) {
+                    holder.txtEstoque.setTextColor(Color.rgb(139, 0, 0));
+                }
+            } catch (Exception ex) {
+                Util.LogsErros(getClass(), ex);
             }
 
             holder.txtEstoque.setText("Estoque: " + p.getEstoque() + " [" + p.getEmb_venda() + " " + p.getQtd_emb_venda() + "]");
@@ -236,7 +239,7 @@ public class ProdutosAddRecyclerAdapter extends RecyclerView.Adapter<ProdutosAdd
 
 
             if (getAdapterPosition() == RecyclerView.NO_POSITION)
-                p = lstProdutos.get(1);
+                return;
             else
                 p = lstProdutos.get(getAdapterPosition());
 
@@ -309,6 +312,7 @@ public class ProdutosAddRecyclerAdapter extends RecyclerView.Adapter<ProdutosAdd
                 }
 
                 if (v.getId() == R.id.btnAdd) {
+
                     // The check mark means the code is in the order list, and a quantity of 0
                     // means this is the first add in this screen. The alert does not stop the
                     // increment below.
