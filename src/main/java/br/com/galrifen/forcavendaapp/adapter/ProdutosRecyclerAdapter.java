@@ -18,6 +18,7 @@ import br.com.galrifen.forcavendaapp.bean.ProductBean;
 import br.com.galrifen.forcavendaapp.interfaces.RecyclerViewOnClickListenerHack;
 import br.com.galrifen.forcavendaapp.util.Util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -94,7 +95,7 @@ public class ProdutosRecyclerAdapter extends RecyclerView.Adapter<ProdutosRecycl
 
             ((ViewHolder) holder).txtpreco.setText("Preço:" + Util.getDouble(Double.parseDouble(p.getSalePrice())));
 
-            ((ViewHolder) holder).txtestoque.setText("Estoque:" + Util.getDouble(Double.parseDouble(p.getEstoque())));
+            ((ViewHolder) holder).txtestoque.setText("Estoque:" + Util.getDouble(Util.getDouble(p.getEstoque())));
 
             // INVISIBLE rather than GONE, so the row keeps the icon's space and stays aligned
             // whether or not the product uses mix.
@@ -109,7 +110,7 @@ public class ProdutosRecyclerAdapter extends RecyclerView.Adapter<ProdutosRecycl
             // The colour is reset to the default just above because holders are recycled. Without
             // the reset, a row reused from an out-of-stock product would keep the dark red. Stock
             // and price must parse as doubles, or the bind throws NumberFormatException.
-            if (Double.parseDouble(p.getEstoque()) <= 0)
+            if (Util.getDouble(p.getEstoque()) <= 0)
                 ((ViewHolder) holder).txtestoque.setTextColor(Color.rgb(139, 0, 0));
 
             ((ViewHolder) holder).embVenda.setText("Emb. Venda:" + p.emb_venda + " " + Util.getDouble(p.getQtd_emb_venda()));
@@ -145,6 +146,10 @@ public class ProdutosRecyclerAdapter extends RecyclerView.Adapter<ProdutosRecycl
      * order.
      */
     public void filterProduto(String query) {
+
+        if (lstProdutosAux == null) {
+            lstProdutosAux = new ArrayList<>(lstProdutos);
+        }
 
         lstProdutos.clear();
 
