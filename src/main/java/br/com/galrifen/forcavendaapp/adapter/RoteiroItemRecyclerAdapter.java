@@ -103,6 +103,7 @@ public class RoteiroItemRecyclerAdapter extends RecyclerView.Adapter<RoteiroItem
         // editor.
         holder.obsVendedor.setVisibility(View.GONE);
         holder.textinput.setVisibility(View.GONE);
+        holder.btnItem.setText("     Observação");
         holder.btnItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,6 +150,7 @@ public class RoteiroItemRecyclerAdapter extends RecyclerView.Adapter<RoteiroItem
                         e.printStackTrace();
                         Util.LogsErros(getClass(), e);
                         Util.showMsgToastError(activity, "Erro ao Gravar");
+                        return;
 
                     }
                     Util.showMsgToast(activity, "Gravado Com Sucesso!");
@@ -220,10 +222,9 @@ public class RoteiroItemRecyclerAdapter extends RecyclerView.Adapter<RoteiroItem
         holder.btnRemover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Deletes the row by id, then removes it from the list at the holder's current
-                // adapter position.
+                // Deletes the row by id, then removes that item from the list.
                 roteiroItemDao.Exluir(item.getId().toString());
-                list.remove(holder.getAdapterPosition());
+                list.remove(item);
                 notifyDataSetChanged();
             }
         });
