@@ -85,10 +85,10 @@ public class RoteiroPedidoRecyclerAdapter extends RecyclerView.Adapter<RoteiroPe
                 Util.showMsgConfirm((Activity) context, title, msg, TipoMsg.ALERTA, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        // The position is read when the user confirms, not at bind time. The list
+                        // The bound route itself is removed from the list, not a position. The list
                         // entry goes first, then the route and its items are deleted by the same
                         // id string.
-                        roteiros.remove(holder.getAdapterPosition());
+                        roteiros.remove(bean);
                         dao.Exluir(bean.getId().toString());
                         dao.ExluirItens(bean.getId().toString());
                         notifyDataSetChanged();
