@@ -50,7 +50,7 @@ public class SelecionarVendedorAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final UsuarioBean mBean = lista.get(position);
         // A new row is inflated on every call and convertView is ignored, so a redrawn row takes
-        // its checkbox state from the layout, not from listaCheck.
+        // its checkbox state from listaCheck.
         final View linha = inflater.inflate(R.layout.linha_selecionar_vendedor, null);
 
         final ViewHolder mHolder = new ViewHolder();
@@ -58,6 +58,7 @@ public class SelecionarVendedorAdapter extends BaseAdapter {
 
 
         mHolder.vendedor.setText(mBean.codigo + " - " + mBean.nome.toUpperCase());
+        mHolder.vendedor.setChecked(listaCheck.stream().anyMatch(o -> mBean.codigo.equals(o.getObs1())));
         mHolder.vendedor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
