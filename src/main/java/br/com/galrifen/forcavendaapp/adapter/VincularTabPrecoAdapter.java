@@ -69,8 +69,8 @@ public class VincularTabPrecoAdapter extends BaseAdapter implements View.OnClick
             holder.codigo.setText(bean.getIdCTP() + "");
             holder.descricao.setText("- " + bean.getDescricaoCTP());
 
-            // This runs on every getView, so each redraw of a linked row appends its code to
-            // listaChecked again, and the list can hold duplicates.
+            // This runs on every getView; a linked row's code is added to listaChecked only once,
+            // and the switch shows the state collected so far.
             checked(holder,bean);
 
             holder.descricao.setOnClickListener(new View.OnClickListener() {
@@ -112,10 +112,13 @@ public class VincularTabPrecoAdapter extends BaseAdapter implements View.OnClick
         for (TabelaPrecoBean tabela : listaVinculado) {
             // Objects.equals also matches two null ids without throwing.
             if (Objects.equals(bean.getIdCTP(), tabela.getIdCTP())) {
-                listaChecked.add(bean.getIdCTP().toString());
-                holder.descricao.setChecked(true);
+                String codigo = bean.getIdCTP().toString();
+                if (!listaChecked.contains(codigo) && !listaRemove.contains(codigo)) {
+                    listaChecked.add(codigo);
+                }
             }
         }
+        holder.descricao.setChecked(listaChecked.contains(bean.getIdCTP() + ""));
 
     }
 
