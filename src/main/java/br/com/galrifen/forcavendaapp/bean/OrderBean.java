@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Order header with its item list and totals derived from those items. It is also a Parcelable.
@@ -137,9 +138,9 @@ public class OrderBean implements Parcelable {
             if (data.contains("/")) {
                 return data;
             } else {
-                // Other values are parsed as java.util.Date text, using the default locale. If
+                // Other values are parsed as java.util.Date text, using English names. If
                 // parsing fails, the stored text is returned as is.
-                SimpleDateFormat fm = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy");
+                SimpleDateFormat fm = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.ENGLISH);
                 try {
                     Date date = fm.parse(data);
                     return Util.getStringData(date);
@@ -488,8 +489,8 @@ public class OrderBean implements Parcelable {
     }
 
     /**
-     * Reads fields in the order the Parcel constructor lists them. Totals, selection flag and
-     * linked beans are not read, so they keep their field initializers.
+     * Reads fields in the order the Parcel constructor lists them. Totals and selection flag
+     * are not read, so they keep their field initializers.
      */
     public static final Parcelable.Creator<OrderBean> CREATOR = new Parcelable.Creator<OrderBean>() {
 
@@ -527,6 +528,8 @@ public class OrderBean implements Parcelable {
         this.pedidosItens = in.createTypedArrayList(PedidoItemBean.CREATOR);
         this.razaoSocial = in.readString();
         this.nomeFantasia = in.readString();
+        this.cod_pagamentoBean = (Cod_PagamentoBean) in.readValue(Cod_PagamentoBean.class.getClassLoader());
+        this.customerBean = (CustomerBean) in.readValue(CustomerBean.class.getClassLoader());
         this.cod_tabela_preco = in.readString();
         this.cli_caixa = in.readString();
         this.uuid = in.readString();
