@@ -212,13 +212,14 @@ public class PedidoItemBean implements Parcelable {
     }
 
     /**
-     * substring(2) drops the first two characters of the parsed value's text, so 5.0 leaves "0"
-     * and 5.25 leaves "25". When the remainder is "0" or "00" the stored value is kept. Otherwise
+     * Only the digits after the decimal point of the parsed value's text are kept, so 5.0 and 12.0
+     * leave "0" and 5.25 leaves "25". When the remainder is "0" or "00" the stored value is kept. Otherwise
      * it is recomputed as unit price × discount % / 100 (10 × 12.5 / 100 = 1.25) and written back
      * to the field, so this getter changes state.
      */
     public String getVlrdescitemCorrecao() {
-        String casasVlrDescItem = String.valueOf(Util.getDouble(vlrdescitem)).substring(2);
+        String casasVlrDescItem = String.valueOf(Util.getDouble(vlrdescitem));
+        casasVlrDescItem = casasVlrDescItem.substring(casasVlrDescItem.indexOf('.') + 1);
         if (casasVlrDescItem.equals("00") || casasVlrDescItem.equals("0")) {
             return vlrdescitem;
         } else {
@@ -241,7 +242,8 @@ public class PedidoItemBean implements Parcelable {
      */
     public String getVlracresitemCorrecao() {
 
-        String casasVlrAcresItem = String.valueOf(Util.getDouble(vlracresitem)).substring(2);
+        String casasVlrAcresItem = String.valueOf(Util.getDouble(vlracresitem));
+        casasVlrAcresItem = casasVlrAcresItem.substring(casasVlrAcresItem.indexOf('.') + 1);
         if (casasVlrAcresItem.equals("00") || casasVlrAcresItem.equals("0")) {
             return vlracresitem;
         } else {
