@@ -116,8 +116,6 @@ public class BaseDadosActivity extends AppCompatActivity implements View.OnClick
 
             protected Void doInBackground(Void... empresa) {
                 try {
-                    progress.show();
-
                     mensagem = "Conectando com servidor...";
                     final OkHttpClient okClient = new OkHttpClient.Builder()
                             .connectTimeout(Util.CONNECT_TIMEOUT, TimeUnit.SECONDS)
@@ -199,6 +197,9 @@ public class BaseDadosActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (Exception ex) {
                     error = true;
+                    // A store that does not answer ends the scan; the active store is read back
+                    // from the settings, as at the end of a full scan.
+                    Util.setSettingsAdvanceds(BaseDadosActivity.this);
                     ex.printStackTrace();
                     Util.LogsErros(BaseDadosActivity.class, ex);
                 }
