@@ -62,7 +62,7 @@ public class HistoricoClienteActivity extends AppCompatActivity {
         iniciarDados();
     }
 
-    protected Dialog onCreateDialog() {
+    protected Dialog onCreateDialog(int id) {
 
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_layout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
