@@ -68,7 +68,6 @@ public class LogErrorActivity extends AppCompatActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    progress.show();
                     // Posted before any line, and the UI queue runs tasks in post order, so the
                     // clear always happens ahead of the appends.
                     runOnUiThread(new Runnable() {
@@ -96,6 +95,14 @@ public class LogErrorActivity extends AppCompatActivity {
                     Util.LogsErros(getClass(), e);
                     // A missing or unreadable file ends here and shows the error toast.
                     error = true;
+                } finally {
+                    if (br_2 != null) {
+                        try {
+                            br_2.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 return null;
             }
