@@ -44,6 +44,22 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private SessionManager session;
     private List<UsuarioBean> usuarios;
     private final Handler handler = new Handler();
+    private boolean demoCarregando;
+
+    /** Acompanha DemoDAO.status e abre a principal quando a carga da demonstração termina. */
+    private final Runnable verificarDemo = new Runnable() {
+        @Override
+        public void run() {
+            if (isFinishing()) {
+                return;
+            }
+            if (DemoDAO.status) {
+                abrirPrincipal();
+            } else {
+                handler.postDelayed(this, INTERVALO_DEMO);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +74,24 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         initView();
+        // Recriada durante a carga da demonstração: retoma o acompanhamento.
+        if (savedInstanceState != null && savedInstanceState.getBoolean("demoCarregando")) {
+            demoCarregando = true;
+            btnDemo.setEnabled(false);
+            handler.postDelayed(verificarDemo, INTERVALO_DEMO);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("demoCarregando", demoCarregando);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(verificarDemo);
+        super.onDestroy();
     }
 
     private void initView() {
@@ -142,19 +176,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void iniciarDemo() {
         btnDemo.setEnabled(false);
         new DemoDAO(this).criarDemo();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (isFinishing()) {
-                    return;
-                }
-                if (DemoDAO.status) {
-                    abrirPrincipal();
-                } else {
-                    handler.postDelayed(this, INTERVALO_DEMO);
-                }
-            }
-        }, INTERVALO_DEMO);
+        demoCarregando = true;
+        handler.postDelayed(verificarDemo, INTERVALO_DEMO);
     }
 
     private void abrirPrincipal() {
