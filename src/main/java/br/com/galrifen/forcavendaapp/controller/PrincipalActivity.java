@@ -406,6 +406,7 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         session.logout();
                         progress.dismiss();
 
@@ -576,7 +577,7 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
                 // executa o call de forma síncrona.
                 br.com.galrifen.forcavendaapp.stubs.Status status = call.execute().body();
 
-                Util.showMsgAlertOK(PrincipalActivity.this, "Servidor", status.resposta, TipoMsg.ALERTA);
+                Util.showMsgAlertOK(PrincipalActivity.this, "Servidor", status != null ? status.resposta : "Servidor não disponivel no momento", TipoMsg.ALERTA);
 
 
             } catch (Exception e) {
