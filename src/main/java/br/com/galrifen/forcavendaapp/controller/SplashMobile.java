@@ -45,6 +45,9 @@ public class SplashMobile extends AppCompatActivity {
     /*** criado para que a mensagem não seja enviado mais de uma vez */
     private boolean showMessage = true;
 
+    /*** criado para que a migração e o login não sejam iniciados mais de uma vez */
+    private boolean validacaoIniciada = false;
+
     private final String messageMigrationSuccess = "Migração concluída com sucesso!";
 
     /**
@@ -88,7 +91,10 @@ public class SplashMobile extends AppCompatActivity {
                 .withListener(new MultiplePermissionsListener() {
                     @Override public void onPermissionsChecked(MultiplePermissionsReport report) {
 
-                        if (report.areAllPermissionsGranted()) _initValidation();
+                        if (report.areAllPermissionsGranted() && !validacaoIniciada) {
+                            validacaoIniciada = true;
+                            _initValidation();
+                        }
 
                         // A permanently denied permission cannot be requested again. The dialog
                         // sends the user to the settings, and confirming it closes every activity
