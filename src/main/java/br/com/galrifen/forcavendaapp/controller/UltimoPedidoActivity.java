@@ -7,6 +7,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import br.com.galrifen.forcavendaapp.R;
 import br.com.galrifen.forcavendaapp.bean.ComodatoBean;
@@ -38,13 +39,13 @@ public class UltimoPedidoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ultimo_pedido);
 
         lCliente = (TextView) findViewById(R.id.lCliente);
-        lCliente.setBackgroundColor(R.color.textodesabilitado);
+        lCliente.setBackgroundColor(ContextCompat.getColor(this, R.color.textodesabilitado));
 
         lFormaPagamento = (TextView) findViewById(R.id.lFormaPagamento);
-        lFormaPagamento.setBackgroundColor(R.color.textodesabilitado);
+        lFormaPagamento.setBackgroundColor(ContextCompat.getColor(this, R.color.textodesabilitado));
 
         lDataPedido = (TextView) findViewById(R.id.lDataPedido);
-        lDataPedido.setBackgroundColor(R.color.textodesabilitado);
+        lDataPedido.setBackgroundColor(ContextCompat.getColor(this, R.color.textodesabilitado));
 
         UltimoPedidoDAO ultDAO = new UltimoPedidoDAO(getBaseContext());
         // pedido is dereferenced below without a check, so an order must exist for cpfCnpjCliente.
@@ -71,6 +72,14 @@ public class UltimoPedidoActivity extends AppCompatActivity {
         for (ComodatoBean comodatoBean : comodatoDAO.getComodatoCliente(pedido.getCpf_cnpj_cliente())){
             addLinhaTabelaComodato(comodatoBean);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lCliente = null;
+        lDataPedido = null;
+        lFormaPagamento = null;
     }
 
     /**
