@@ -124,12 +124,11 @@ public class WelcomeActivity extends AppCompatActivity{
         }
 
         /**
-         * Pages are never removed from the container, so every page instantiated so far stays
-         * attached.
+         * Pages are removed from the container when the ViewPager destroys them.
          */
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-
+            container.removeView((View) object);
         }
 
         private void initView(View view){
