@@ -80,6 +80,7 @@ public class ClienteActivity extends AppCompatActivity implements ViewPager.OnPa
         mAdapterViewPager = new FragmentPageAdapterCliente(getSupportFragmentManager(),customerBean);
         mViewPager.setAdapter(mAdapterViewPager);
         mTabLayout.setupWithViewPager(mViewPager);
+        mViewPager.addOnPageChangeListener(this);
 
 
     }
@@ -213,7 +214,7 @@ public class ClienteActivity extends AppCompatActivity implements ViewPager.OnPa
             public void onResponse(Call<List<TituloBean>> call, Response<List<TituloBean>> r) {
 
                 if (!r.isSuccessful()) {
-                    Util.showMsgToastError(ClienteActivity.this, ClienteActivity.this.getString(R.string.error_atualizar_webservice_produtos));
+                    Util.showMsgToastError(ClienteActivity.this, ClienteActivity.this.getString(R.string.error_atualizar_webservice_titulos));
                 } else {
                     Util.showMsgToast(ClienteActivity.this, ClienteActivity.this.getString(R.string.sucess_atualizar_webservice_titulos));
                     // The success toast appears before the titles are stored.
