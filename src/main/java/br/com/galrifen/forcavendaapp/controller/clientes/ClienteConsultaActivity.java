@@ -98,6 +98,7 @@ public class ClienteConsultaActivity extends AppCompatActivity implements Adapte
     ImageView ivNenhumItem;
     View viewLoad;
     private android.app.AlertDialog dialogDetails = null;
+    private boolean comodatoIniciado = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,9 +125,10 @@ public class ClienteConsultaActivity extends AppCompatActivity implements Adapte
         }
 
         // With the comodato setting on and the server reachable, the list is built only after the
-        // download finishes (in onPostExecute); onResume skips setupPagination in that mode.
+        // download finishes (in onPostExecute); onResume skips setupPagination once it is started.
         if(Util.config_comodato) {
             if (Util.NET_SERVIDOR(this)) {
+                comodatoIniciado = true;
                 ClienteSemComprarComodato();
             }
         }
@@ -165,7 +167,6 @@ public class ClienteConsultaActivity extends AppCompatActivity implements Adapte
 
                 try {
 
-                    progress.show();
                     OkHttpClient okHttpClient = new OkHttpClient.Builder()
                             .connectTimeout(Util.CONNECT_TIMEOUT, TimeUnit.SECONDS)
                             .readTimeout(Util.READ_TIMEOUT, TimeUnit.SECONDS).build();
@@ -238,9 +239,9 @@ public class ClienteConsultaActivity extends AppCompatActivity implements Adapte
     protected void onResume() {
         super.onResume();
         initObjects();
-        // In comodato mode, pagination is set up by the download task instead, so it is not built
-        // twice.
-        if(!Util.config_comodato) {
+        // When the comodato download was started, pagination is set up by the download task
+        // instead, so it is not built twice.
+        if(!comodatoIniciado) {
             setupPagination();
         }
     }
