@@ -76,7 +76,7 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
     public static SettingsMobileDAO settingsMobileDAO;
     public static IdPaymentDAO codpagamentodao;
     public static Context context;
-    private static Context mContext = null;
+    private Context mContext = null;
     public Switch flashLer;
     public Button btnAtivar;
     public EditText edtDesconto;
@@ -549,9 +549,25 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
                 this.finish();
                 break;
             case R.id.action_ativar:
+                if (edtqtdItemList.getText().toString().equals("")) {
+                    Util.showMsgToastAlert(this, "Definir Quantidade de Listagem!");
+                    break;
+                }
+                if (edtqtdsinc.getText().toString().equals("")) {
+                    Util.showMsgToastAlert(this, "Definir Quantidade de Sincronização!");
+                    break;
+                }
                 Ativar();
                 break;
             case R.id.action_gravar:
+                if (edtqtdItemList.getText().toString().equals("")) {
+                    Util.showMsgToastAlert(this, "Definir Quantidade de Listagem!");
+                    break;
+                }
+                if (edtqtdsinc.getText().toString().equals("")) {
+                    Util.showMsgToastAlert(this, "Definir Quantidade de Sincronização!");
+                    break;
+                }
                 saveConfiguracao(this);
                 break;
             case R.id.menu_sincronizar:
@@ -644,6 +660,7 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
 
         } catch (Exception e) {
             Util.LogsErros(getClass(), e);
+            mProgressDialog.dismiss();
             Util.showMsgToastError(this, getString(R.string.error_atualizar_webservice_produtos));
             e.printStackTrace();
         }
@@ -743,8 +760,9 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<List<ConfigMobile>> call, Throwable t) {
-                    // Failure only dismisses the dialog. No message is shown.
+                    // Failure dismisses the dialog and shows an error message.
                     mProgressDialog.dismiss();
+                    Util.showMsgToastError(ConfigActivity.this, "Não foi possível conectar ao servidor!");
                 }
             });
         } catch (Exception e) {
