@@ -192,7 +192,8 @@ public class DescontoActivity extends AppCompatActivity {
 
             // The limit is measured against the subtotal received in the intent. Reaching the
             // configured percentage also counts as exceeding it.
-            if (Util.getDouble(Util.porcentagemReversa(Util.getDouble(vlSubTotal), Util.getDouble(vlFinal), true)) >= settingsMobileDAO.PegarPorcentagemDescontoTotal()) {
+            Double percDesconto = Util.getDouble(Util.porcentagemReversa(Util.getDouble(vlSubTotal), Util.getDouble(vlFinal), true));
+            if (percDesconto > 0 && percDesconto >= settingsMobileDAO.PegarPorcentagemDescontoTotal()) {
                 Util.showMsgAlertOK(this, "Atenção", getString(R.string.error_desconto_superior), TipoMsg.ERRO);
                 editDesconto.setError("Desconto superior ao permitido!");
                 return true;
