@@ -190,7 +190,8 @@ public class EditarItemActivity extends AppCompatActivity implements
         // The label shows produto's price, while the editable net price starts from itemProduto's
         // price.
         txtprecounitario.setText("Preço Unitário: R$ " + Util.getDouble(produto.getSalePrice()));
-        txtSubTotal.setText("Sub Total: R$ " + itemProduto.getSalePrice());
+        txtSubTotal.setText("Sub Total: R$ " + Util.getDouble(Util.getDouble(itemProduto.getSalePrice())
+                * getDouble(getDoubleString(editQtd.getText().toString()))));
     }
 
     private void setValueForGerarViewGerarPedido() {
@@ -309,6 +310,7 @@ public class EditarItemActivity extends AppCompatActivity implements
         houveAlteracao = HouveAlteracao();
         if (!houveAlteracao) {
             finish();
+            return;
         }
         if (!validarValorZerado()) {
             return;
@@ -603,7 +605,7 @@ public class EditarItemActivity extends AppCompatActivity implements
                         Double qtdPedidos = new PedidoItemDAO(EditarItemActivity.this).
                                 qtdItensPedidosGravado(produto.getCod_interno());
 
-                        Double QtdEmbVendas = itemProduto.getQtd_emb_venda();
+                        Double QtdEmbVendas = (itemProduto != null) ? itemProduto.getQtd_emb_venda() : null;
 
                         if (item != null) { //  caso esteja editando um item ja existente no pedido
 
