@@ -296,7 +296,7 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
 
 
         } catch (Exception e) {
-            Log.w("Seta-TabPreco", e.initCause(e.getCause()));
+            Log.w("Seta-TabPreco", e);
         }
     }
 
@@ -729,6 +729,7 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                DescontoAcrescimo = false;
                                 enviarEmail();
                             }
 
@@ -914,6 +915,7 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        DescontoAcrescimo = false;
                                         enviarEmail();
                                     }
 
@@ -1402,8 +1404,8 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
 
                     if (pedidoItem.getIdProduct().equalsIgnoreCase(pedidoItem2.getIdProduct())) {
 
-                        newlstItens.add(OriginalLstItens.get(--j));
-                        OriginalLstItens.remove(j);
+                        newlstItens.add(OriginalLstItens.get(j));
+                        OriginalLstItens.remove(j--);
                         existeItem = true;
 
                     }
@@ -2104,7 +2106,7 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
             return lstTabelaPreco;
         } catch (Exception ex) {
 
-            Log.w("tabPreco", ex.initCause(ex.getCause()));
+            Log.w("tabPreco", ex);
             return null;
         }
 
