@@ -88,7 +88,7 @@ public class HistoricoVendasCliente extends AppCompatActivity {
                 // The adapter is read back from the ListView, so marks made in the list are what
                 // gets passed on.
                 adapter = (HistoricoVendasClienteAdapter) listView.getAdapter();
-                if (adapter.listaChecked.size() > 0) {
+                if (adapter != null && adapter.listaChecked.size() > 0) {
                     // Checked items reach GerarPedidoActivity through its static field, so it is
                     // set before finish().
                     GerarPedidoActivity.listaChecked = adapter.listaChecked;
