@@ -239,9 +239,9 @@ public class ItensPedidoActivy extends AppCompatActivity implements SearchView.O
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Leaving with items already gathered asks for confirmation first. With none, it
-                // finishes directly.
-                if (lstItensPedido.size() > 0) {
+                // Leaving with items already gathered or selected asks for confirmation first. With
+                // none, it finishes directly.
+                if (lstItensPedido.size() > 0 || temItensSelecionados()) {
                     Util.showMsgConfirm(this, getString(R.string.title_msg_alert), getString(R.string.msg_alert_selecionar_itens), TipoMsg.ALERTA, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -342,6 +342,13 @@ public class ItensPedidoActivy extends AppCompatActivity implements SearchView.O
 
     }
 
+    private boolean temItensSelecionados() {
+        for (int i = 0; i < mAdapter.getProdutosSelecionados().size(); i++) {
+            if (mAdapter.getProdutosSelecionados().get(i).getQtdItens() > 0) return true;
+        }
+        return false;
+    }
+
     public void callEditarItens(final View view, int position) {
         Intent intent = new Intent(this, EditarItemActivity.class);
         intent.putExtra("item", mAdapter.getItem(position));
@@ -396,7 +403,6 @@ public class ItensPedidoActivy extends AppCompatActivity implements SearchView.O
                 }
             } else {
                 lstItensPedido.add(itempedido);
-                mAdapter.getLstProdutoPedido().add(lstProdutos.get(posAds));
             }
         }
     }
@@ -426,8 +432,8 @@ public class ItensPedidoActivy extends AppCompatActivity implements SearchView.O
 
     @Override
     public boolean hasLoadedAllItems() {
-        // Loading stops once page reaches the page count from calcularPaginas.
-        return page >= totalPages;
+        // page is the zero-based index of the last page loaded, so loading stops at the last page.
+        return page >= totalPages - 1;
     }
 
     private ArrayList<ProductBean> getRandomData() {
