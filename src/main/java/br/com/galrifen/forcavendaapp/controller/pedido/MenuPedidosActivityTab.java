@@ -234,11 +234,11 @@ public class MenuPedidosActivityTab extends AppCompatActivity implements View.On
 
         // Customers go up before the orders are read, so the customer ids the server returns can
         // be written onto the orders (setIdCustomer) before those orders are cast into stubs.
+        List<OrderStub> list = new ArrayList<>();
+        try {
         _sentCustomers();orderDAO.setUUID();
 
 
-
-        List<OrderStub> list = new ArrayList<>();
 
         orderDAO.getOrdersNotSend().forEach(item -> {
             OrderStub orderStub = OrderStub.castOrderBeanToOrderStub(item,this);
@@ -247,6 +247,10 @@ public class MenuPedidosActivityTab extends AppCompatActivity implements View.On
             if(orderStub.getItemOrcamento().isEmpty()) return;
             list.add(orderStub);
         });
+        } catch (Exception e) {
+            mProgressDialog.dismiss();
+            throw e;
+        }
 
         Call<List<OrderStub>> orderStubCall = Util.createServiceWeb(OrderService.class).createOrderStub(list);
         orderStubCall.enqueue(new Callback<List<OrderStub>>() {
@@ -533,6 +537,14 @@ public class MenuPedidosActivityTab extends AppCompatActivity implements View.On
                     error = true;
                     e.printStackTrace();
                 }
+                if (error) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        Util.LogsErros(getClass(),e);
+                        e.printStackTrace();
+                    }
+                }
                 return null;
             }
 
@@ -553,12 +565,6 @@ public class MenuPedidosActivityTab extends AppCompatActivity implements View.On
                             Util.showMsgToastError(MenuPedidosActivityTab.this, "Erro ao Atualizar o Estoque!");
                         }
                     });
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        Util.LogsErros(getClass(),e);
-                        e.printStackTrace();
-                    }
 
 
                 }
