@@ -83,6 +83,12 @@ public class ProdutoConsultaActivity extends AppCompatActivity implements
 
 	private Toolbar mToolBar;
 
+	@Override
+	protected void onDestroy() {
+		searchView = null;
+		super.onDestroy();
+	}
+
 	private LinearLayoutManager linearLayoutManager;
 
 	private static final int GRID_SPAN = 4;
@@ -241,8 +247,8 @@ public class ProdutoConsultaActivity extends AppCompatActivity implements
 				page++;
 				adapter.addAll(getRandomData());
 				loading = false;
-			}else if(viewLoad != null){
-			    viewLoad.setVisibility(View.GONE);
+			}else{
+			    if(viewLoad != null) viewLoad.setVisibility(View.GONE);
                 loading = false;
             }
 		}
@@ -252,6 +258,7 @@ public class ProdutoConsultaActivity extends AppCompatActivity implements
 	public void onLoadMore() {
 		// The one-second delay lets the loading row appear before rows are appended on the main
 		// thread.
+		loading = true;
 		handler.postDelayed(fakeCallback, 1000);
 	}
 
@@ -263,8 +270,8 @@ public class ProdutoConsultaActivity extends AppCompatActivity implements
 	@Override
 	public boolean hasLoadedAllItems() {
 		// Pages are zero-based here. With 23 records and 10 per page, totalPages is 3, and loading
-		// stops once page reaches 3.
-		return page >= totalPages;
+		// stops once page reaches 2, the last page.
+		return page >= totalPages - 1;
 	}
 
     ImageView ivNenhumItem;
