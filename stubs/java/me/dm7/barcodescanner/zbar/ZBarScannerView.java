@@ -34,6 +34,10 @@ public class ZBarScannerView extends View {
         mCameraStarted = true;
     }
 
+    public void stopCamera() {
+        mCameraStarted = false;
+    }
+
     public void setFlash(boolean flag) {
         mFlash = flag;
     }

@@ -165,6 +165,7 @@ public class ScanCodeActivity extends AppCompatActivity implements ZBarScannerVi
     @Override
     protected void onPause() {
         super.onPause();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -247,7 +248,7 @@ public class ScanCodeActivity extends AppCompatActivity implements ZBarScannerVi
                     }
                 } catch (Exception e) {
                     Util.LogsErros(getClass(), e);
-                    Log.w("scanner", e.initCause(e.getCause()));
+                    Log.w("scanner", e);
                 }
             }
         }finally{
@@ -262,6 +263,7 @@ public class ScanCodeActivity extends AppCompatActivity implements ZBarScannerVi
             isAutoFocus = false;
             // Restarts the camera with autofocus off. As in onResume, autofocus is turned back on
             // two seconds later.
+            scannerView.stopCamera();
             scannerView.startCamera();
 
             final Handler handler = new Handler();
