@@ -161,11 +161,12 @@ public class RelatorioVendedorActivity extends AppCompatActivity {
             mDatePicker.show();
         });
 
-        // The listener is attached only if the check passes when the screen is created; otherwise
-        // the button does nothing until the activity is recreated.
-        if (Util.NET_SERVIDOR(RelatorioVendedorActivity.this)) {
-            btnConsulta.setOnClickListener(view -> gerarRelatorioVendedor());
-        }
+        // The listener is always attached: each tap reads the server address again, and a server
+        // that does not answer is reported by the request itself.
+        btnConsulta.setOnClickListener(view -> {
+            Util.atualizarBaseURL(RelatorioVendedorActivity.this);
+            gerarRelatorioVendedor();
+        });
 
         btnLimpar.setOnClickListener(view -> limparCampos());
 
