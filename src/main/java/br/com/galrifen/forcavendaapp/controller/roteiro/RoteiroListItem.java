@@ -70,7 +70,7 @@ public class RoteiroListItem extends AppCompatActivity {
     private void initView() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle("Clientes da Rota");
+        getSupportActionBar().setTitle("Clientes da Rota");
     }
 
     /**
