@@ -25,6 +25,6 @@ public class DialogSyncTabelaPreco extends AppCompatDialogFragment {
         View vw = inflater.inflate(R.layout.dialog_sincronizar_vincular, null);
         builder.setView(vw);
 
-        return null;
+        return builder.create();
     }
 }
