@@ -341,7 +341,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
         } catch (Exception e) {
             Util.LogsErros(getClass(), e);
             e.printStackTrace();
-            if (e.getMessage().contains("quantumwebservicegeralrest")) {
+            if (e.getMessage() != null && e.getMessage().contains("quantumwebservicegeralrest")) {
                 isRequestFull = false;
                 return false;
             }
@@ -375,7 +375,6 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
             @Override
             protected Void doInBackground(Void... strings) {
                 try {
-                    progress.show();
                     Util.atualizarBaseURL(context);
                     final OkHttpClient okHttpClient = new OkHttpClient.Builder()
                             .connectTimeout(Util.CONNECT_TIMEOUT, TimeUnit.SECONDS)
@@ -429,7 +428,12 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                                     Util.LogsErros(getClass(), ex);
                                 }
                             }
-                            setDataUltimoUpdate();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setDataUltimoUpdate();
+                                }
+                            });
                         }
                     }
 
@@ -667,6 +671,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                     }
                     requestProdutosParaImagens();
                 }else {
+                    isRequestFull = false;
                     Util.showMsgToastError(ListSincronizacao.this, mensagemError);
                 }
             }
@@ -698,7 +703,6 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
             @Override
             protected Void doInBackground(Void... strings) {
                 try {
-                    progress.show();
                     Util.atualizarBaseURL(context);
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(BaseSERVICE.BASE_SERVIDOR + BaseSERVICE.BaseUrl())
@@ -733,8 +737,13 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
 
                     //inserindo com o RETAGUARDA
                     //Get todos os cadtabpreco
-                    Call<List<CadTabPreco>> lstCadTabPreco              = service.listaCadTabPreco(0, limit);
-                    List<CadTabPreco> lstTTP                            = lstCadTabPreco.execute().body();
+                    List<CadTabPreco> lstTTP                            = new ArrayList<>();
+                    List<CadTabPreco> paginaCTP;
+                    do {
+                        Call<List<CadTabPreco>> lstCadTabPreco          = service.listaCadTabPreco(lstTTP.size(), limit);
+                        paginaCTP                                       = lstCadTabPreco.execute().body();
+                        lstTTP.addAll(paginaCTP);
+                    } while (paginaCTP.size() == limit);
                     insereCTP                                           = tabelaprecodao.InserirCTP(lstTTP);
 
                     if (total > 0) {
@@ -760,8 +769,13 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                         }
                     }
                     
-                    Call<List<ClienteTabPreco>> tabPrecoCall    = service.buscaClienteTabPrecos(0, limit);
-                    List<ClienteTabPreco> lstCTPOnServer        = tabPrecoCall.execute().body();
+                    List<ClienteTabPreco> lstCTPOnServer        = new ArrayList<>();
+                    List<ClienteTabPreco> paginaCTPServer;
+                    do {
+                        Call<List<ClienteTabPreco>> tabPrecoCall = service.buscaClienteTabPrecos(lstCTPOnServer.size(), limit);
+                        paginaCTPServer                         = tabPrecoCall.execute().body();
+                        lstCTPOnServer.addAll(paginaCTPServer);
+                    } while (paginaCTPServer.size() == limit);
                     List<ClienteTabPreco> lstCTPonMobile        = new ArrayList<>();
                     lstCTPonMobile                              = tabelaprecodao.ClienteTP();
 
@@ -832,15 +846,26 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         try {
                                                             Call<List<ClienteTabPreco>> ClientesTPcall = service.atualizarVinculacao(clientePost);
-                                                            List<ClienteTabPreco>  customerStubList = ClientesTPcall.execute().body();
-                                                            if (customerStubList!=null) {
-                                                                Util.showMsgToast(ListSincronizacao.this, customerBean.nome_razaosocial + " Vinculado com SUCESSO no servidor");
-                                                            } else {
-                                                                Util.showMsgToastError(ListSincronizacao.this, customerBean.nome_razaosocial + " cliente não atualizado no servidor");
-                                                            }
+                                                            ClientesTPcall.enqueue(new Callback<List<ClienteTabPreco>>() {
+                                                                @Override
+                                                                public void onResponse(Call<List<ClienteTabPreco>> call, Response<List<ClienteTabPreco>> response) {
+                                                                    List<ClienteTabPreco>  customerStubList = response.body();
+                                                                    if (customerStubList!=null) {
+                                                                        Util.showMsgToast(ListSincronizacao.this, customerBean.nome_razaosocial + " Vinculado com SUCESSO no servidor");
+                                                                    } else {
+                                                                        Util.showMsgToastError(ListSincronizacao.this, customerBean.nome_razaosocial + " cliente não atualizado no servidor");
+                                                                    }
+                                                                }
+
+                                                                @Override
+                                                                public void onFailure(Call<List<ClienteTabPreco>> call, Throwable t) {
+                                                                    Log.w("postTabela", t);
+                                                                    Util.showMsgToastError(ListSincronizacao.this, customerBean.nome_razaosocial + " cliente não atualizado no servidor");
+                                                                }
+                                                            });
                                                         } catch (Exception e) {
                                                             Util.LogsErros(getClass(), e);
-                                                            Log.w("postTabela", e.initCause(e.getCause()));
+                                                            Log.w("postTabela", e);
                                                         }
                                                     }
                                                 }
@@ -1163,8 +1188,8 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
             protected Void doInBackground(Void... strings) {
                 try {
                     // A non-null Util.BaixandoImagens marks a download in progress. onKeyDown
-                    // refuses Back while it is set, and it is cleared on success or on an
-                    // exception.
+                    // refuses Back while it is set, and it is cleared on success, when the server
+                    // has no images, or on an exception.
                     Util.BaixandoImagens = getIntent();
                     final OkHttpClient okHttpClient = new OkHttpClient.Builder()
                             .connectTimeout(Util.CONNECT_TIMEOUT, TimeUnit.SECONDS)
@@ -1197,6 +1222,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                         }
                     });
                     if (total <= 0) {
+                        Util.BaixandoImagens = null;
                         error = true;
                         return null;
                     }
@@ -1516,6 +1542,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                 progress.setMessage("Realizando Consulta por favor aguarde !!...");
                 progress.setTitle("Mix de Produtos");
                 progress.setCancelable(false);
+                progress.show();
             }
 
             @Override
