@@ -24,6 +24,12 @@ public class AjudaDAO {
 		database = BaseDAO.getInstance(context);
 	}
 
+	private void fecharCursor(){
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
+	}
+
 	/**
 	 * Inserts a row with versao 0. The read methods below only look at the first row.
 	 */
@@ -50,6 +56,8 @@ public class AjudaDAO {
 			return x;
 		} catch (Exception e) {
 			return -1;
+		} finally {
+			fecharCursor();
 		}
 	}
 
@@ -71,10 +79,11 @@ public class AjudaDAO {
 	public boolean ExisteAlgumNãoVisualizado(int[] ids,String coluna){
 		try {
 			for (int id : ids) {
-				String Sql ="SELECT COUNT(*) FROM ajuda WHERE "+coluna+ " LIKE'%"+id+"%'";
-				cursor = database.rawQuery(Sql, null);
+				String Sql ="SELECT COUNT(*) FROM ajuda WHERE ';'||"+coluna+ "||';' LIKE ?";
+				cursor = database.rawQuery(Sql, new String[]{"%;" + id + ";%"});
 				cursor.moveToFirst();
 				int x = cursor.getInt(0);
+				cursor.close();
 				// Stops at the first id with no match. An empty array gives false.
 				if(x == 0){
 					return true;
@@ -85,6 +94,8 @@ public class AjudaDAO {
 			e.printStackTrace();
 			Util.LogsErros(getClass(), e);
 			return false;
+		} finally {
+			fecharCursor();
 		}
 	}
 
@@ -95,8 +106,8 @@ public class AjudaDAO {
 	 */
 	public boolean NaoFoiVisto(int id, String coluna){
 		try {
-			String Sql ="SELECT COUNT(*) FROM ajuda WHERE "+coluna.toLowerCase()+ " LIKE '%"+id+"%'";
-			cursor = database.rawQuery(Sql, null);
+			String Sql ="SELECT COUNT(*) FROM ajuda WHERE ';'||"+coluna.toLowerCase()+ "||';' LIKE ?";
+			cursor = database.rawQuery(Sql, new String[]{"%;" + id + ";%"});
 			cursor.moveToFirst();
 			int x = cursor.getInt(0);
 			return (x == 0 ? true : false);
@@ -104,16 +115,19 @@ public class AjudaDAO {
 			e.printStackTrace();
 			Util.LogsErros(getClass(), e);
 			return false;
+		} finally {
+			fecharCursor();
 		}
 	}
 
 	//Método utilizado para vincular novas ajudas ao banco.
 	public boolean foiVistoAgora(int id, String coluna){
 		try {
-			String Sql ="SELECT COUNT(*) FROM ajuda WHERE "+coluna.toLowerCase()+ " LIKE '%"+id+"%'";
-			cursor = database.rawQuery(Sql, null);
+			String Sql ="SELECT COUNT(*) FROM ajuda WHERE ';'||"+coluna.toLowerCase()+ "||';' LIKE ?";
+			cursor = database.rawQuery(Sql, new String[]{"%;" + id + ";%"});
 			cursor.moveToFirst();
 			int x = cursor.getInt(0);
+			cursor.close();
 			if(x == 0){
 				// Appends ";"+id to the stored value and writes it to every row, e.g. ";3" becomes
 				// ";3;5" for id 5.
@@ -130,6 +144,8 @@ public class AjudaDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Util.LogsErros(getClass(), e);
+		} finally {
+			fecharCursor();
 		}
 		return false;
 	}
@@ -164,6 +180,8 @@ public class AjudaDAO {
 			Util.LogsErros(getClass(), e);
 			// Any failure, including an empty table, returns -1.
 			return -1;
+		} finally {
+			fecharCursor();
 		}
 
 	}
