@@ -724,12 +724,12 @@ public class BaseDAO extends SQLiteOpenHelper {
 				// cpf_cgc, the subquery takes whichever row SQLite returns first.
 				db.execSQL("UPDATE orcamento set codigocliente = (SELECT codigo from clientes where cpf_cgc = orcamento.cpf_cnpj_cliente)");
 
-				if (!campoExiste(db, "preco_venda", TBL_PRODUTO)) {
-					db.execSQL(" CREATE INDEX idxpreco_venda ON " + TBL_PRODUTO + " (preco_venda ASC)");
+				if (campoExiste(db, "preco_venda", TBL_PRODUTO)) {
+					db.execSQL(" CREATE INDEX IF NOT EXISTS idxpreco_venda ON " + TBL_PRODUTO + " (preco_venda ASC)");
 				}
 
-				if (!campoExiste(db, "em_linha", TBL_PRODUTO)) {
-					db.execSQL(" CREATE INDEX idxemlinha ON " + TBL_PRODUTO + " (em_linha ASC)");
+				if (campoExiste(db, "em_linha", TBL_PRODUTO)) {
+					db.execSQL(" CREATE INDEX IF NOT EXISTS idxemlinha ON " + TBL_PRODUTO + " (em_linha ASC)");
 				}
 				db.execSQL("CREATE TABLE if not exists titulos("
 						+ "codigochave int(11) not null default 0,"
@@ -1053,6 +1053,7 @@ public class BaseDAO extends SQLiteOpenHelper {
 		if (c.getCount() > 0) {
 			tableExists = true;
 		}
+		c.close();
 
 		return tableExists;
 	}
