@@ -317,9 +317,13 @@ public class CompanyDAO {
 		String queryData = "SELECT endereco_mac FROM "
 				+ " config";
 		Cursor mCursor= database.rawQuery(queryData,null);
-		mCursor.moveToFirst();
-		if(mCursor.getCount()!=0)
-		retorno=mCursor.getString(0);
+		try {
+			mCursor.moveToFirst();
+			if(mCursor.getCount()!=0)
+			retorno=mCursor.getString(0);
+		} finally {
+			mCursor.close();
+		}
 		return retorno;
 	}
 	
