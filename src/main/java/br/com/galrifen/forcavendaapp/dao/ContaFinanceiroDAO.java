@@ -43,14 +43,14 @@ public class ContaFinanceiroDAO {
 			values.put("juros", financeiro.getJuros());
 			values.put("codigo", financeiro.getCodigo());
 			values.put("loja", financeiro.getLoja());
-			values.put("movimento", financeiro.getMovimento().toString());
+			values.put("movimento", financeiro.getMovimento().getTime());
 			values.put("nrnfe", financeiro.getNrNfe());
 			values.put("nrvenda", financeiro.getNrVenda());
 			values.put("parcela", financeiro.getParcela());
 			values.put("portador", financeiro.getPortador());
 			values.put("status", financeiro.getStatus());
 			values.put("valor", financeiro.getValor());
-			values.put("vencimento", financeiro.getVencimento().toString());
+			values.put("vencimento", financeiro.getVencimento().getTime());
 			values.put("vlcorrigido", financeiro.getVlCorrigido());
 			
 			retorno=database.insert("historico_cliente",null,values);
