@@ -60,6 +60,7 @@ public class ContaReceberDAO {
         // from the previous conta.
         ContentValues values = new ContentValues();
         ContaReceberParcelaDAO contaReceberParcelaDAO = new ContaReceberParcelaDAO(context);
+        DB.beginTransaction();
         try {
 
             this.ExcluirTudo();
@@ -85,10 +86,12 @@ public class ContaReceberDAO {
                 // second.
                 callback.show(count++);
             }
+            DB.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             Util.LogsErros(getClass(), e);
         } finally {
+            DB.endTransaction();
             values.clear();
         }
     }
@@ -114,13 +117,18 @@ public class ContaReceberDAO {
     // Retorna a quantidade de registros da tabela, ou -1 em caso de erro.
     public Integer totalRegistros() {
         Integer qtd = -1;
+        Cursor cursor = null;
         try {
-            Cursor cursor = DB.rawQuery("SELECT COUNT(*) FROM " + TABLE, null);
+            cursor = DB.rawQuery("SELECT COUNT(*) FROM " + TABLE, null);
             cursor.moveToFirst();
             qtd = cursor.getInt(0);
         } catch (Exception e) {
             e.printStackTrace();
             Util.LogsErros(getClass(), e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return qtd;
     }
@@ -131,11 +139,15 @@ public class ContaReceberDAO {
         List<ContaReceberBean> contas = new ArrayList<>();
         // With no matching rows, moveToFirst leaves the cursor past the end, and the returned list
         // is empty.
-        cur.moveToFirst();
-        while (!cur.isAfterLast()) {
-            ContaReceberBean conta = cursorToBean(cur);
-            contas.add(conta);
-            cur.moveToNext();
+        try {
+            cur.moveToFirst();
+            while (!cur.isAfterLast()) {
+                ContaReceberBean conta = cursorToBean(cur);
+                contas.add(conta);
+                cur.moveToNext();
+            }
+        } finally {
+            cur.close();
         }
         return contas;
     }
@@ -171,8 +183,12 @@ public class ContaReceberDAO {
         String[] cols = new String[]{"data_ultima_atualizacao"};
         Cursor cur = DB.query("atualizacoes", cols, "nome_tabela = ?", where, null, null, null);
         // If atualizacoes has no row for this table, getString throws.
-        cur.moveToFirst();
-        return cur.getString(0);
+        try {
+            cur.moveToFirst();
+            return cur.getString(0);
+        } finally {
+            cur.close();
+        }
     }
 
     public interface Progress {
