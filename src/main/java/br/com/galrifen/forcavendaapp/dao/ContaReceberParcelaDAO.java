@@ -79,6 +79,7 @@ public class ContaReceberParcelaDAO {
             parcelas.add(parcela);
             cursor.moveToNext();
         }
+        cursor.close();
         return  parcelas;
     }
 
