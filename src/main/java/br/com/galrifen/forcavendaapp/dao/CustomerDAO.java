@@ -449,7 +449,7 @@ public class CustomerDAO {
 			cur = database
 					.rawQuery(
 							"SELECT * FROM  Clientes WHERE  modificado =? and ativo=-1 and "+
-							"((nome_razaosocial is not  null ) or (LENGTH(nome_razaosocial)>0 ))"
+							"((nome_razaosocial is not  null ) and (LENGTH(nome_razaosocial)>0 ))"
 							, whereArgs);
 		
 
@@ -504,7 +504,7 @@ public class CustomerDAO {
 								" or (c.nome_fantasia like ?)" +
 								" or (c.cpf_cgc like ?)" +
 								" or (c.codigo like ?))" +
-								" UNION ALL SELECT * FROM Clientes AS c " + parComodato1 + " WHERE c.cpf_cgc = '11111111111111' "  +
+								" UNION SELECT * FROM Clientes AS c " + parComodato1 + " WHERE c.cpf_cgc = '11111111111111' "  +
 								" order by " + parComodato2 + " limit ? OFFSET ?";
 			} else {
 				sql = "SELECT * FROM  Clientes AS c " + parComodato1 + " where c.ativo =-1"
@@ -618,9 +618,13 @@ public class CustomerDAO {
 	public long getQtd() throws Exception {
 	
 		cursor = database.rawQuery(" SELECT COUNT(*) AS count FROM clientes",null);
-		cursor.moveToFirst();
-		
-		return cursor.getLong(0);
+		try {
+			cursor.moveToFirst();
+			
+			return cursor.getLong(0);
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	/**
