@@ -50,6 +50,7 @@ public class OrderDAO {
             "obs2",
             "codigocliente",
             "cod_tabpreco",
+            "cli_caixa",
             "uuid"
     };
     private SQLiteDatabase database;
@@ -775,9 +776,12 @@ public class OrderDAO {
                     " AND ( o.codpedido_enviado LIKE ?  OR c.nome_razaosocial LIKE ?  OR c.nome_fantasia LIKE ?) ";
 
             // filtro passado como parâmetro para não quebrar a consulta com aspas
+            // The same patterns as consultarPedidosEnviados: the server id anywhere, the names
+            // from the start.
             String filtroLike = "%" + filtro + "%";
+            String filtroInicio = filtro + "%";
 
-            c = this.database.rawQuery(query, new String[]{filtroLike, filtroLike, filtroLike});
+            c = this.database.rawQuery(query, new String[]{filtroLike, filtroInicio, filtroInicio});
 
             c.moveToFirst();
 
@@ -815,9 +819,8 @@ public class OrderDAO {
                     " ORDER BY o.codigo DESC, c.nome_razaosocial ASC LIMIT ? OFFSET ?";
 
             // The server id is matched anywhere in its text, the names only from the start. With
-            // filtro "12", "%12%" is used for codpedido_enviado and "12%" for the names. The count
-            // method matches all three with "%12%", so its total can be larger than the rows paged
-            // here.
+            // filtro "12", "%12%" is used for codpedido_enviado and "12%" for the names, as in the
+            // count method.
             String filtroContem = "%" + filtro + "%";
             String filtroInicio = filtro + "%";
 
