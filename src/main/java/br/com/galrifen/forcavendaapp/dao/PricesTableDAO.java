@@ -154,7 +154,8 @@ public class PricesTableDAO {
      */
     public void ExcluirPTP(ProdutosTabPrecos produtosTabPrecos) {
         final String id = produtosTabPrecos.idproduto.toString();
-        database.delete("produtos_tab_precos", "idproduto = ?", new String[]{id});
+        final String idTabPreco = String.valueOf(produtosTabPrecos.idtabpreco);
+        database.delete("produtos_tab_precos", "idproduto = ? and idtabpreco = ?", new String[]{id, idTabPreco});
     }
 
 
@@ -330,6 +331,7 @@ public class PricesTableDAO {
             // row for cad_tab_preco.
             data = "01/01/0001 00:00:01";
         }
+        cursor.close();
 
         return data;
 
@@ -471,6 +473,7 @@ public class PricesTableDAO {
             // row for clienteTabPreco.
             data = "01/01/0001 00:00:01";
         }
+        cursor.close();
 
         return data;
 
