@@ -596,8 +596,8 @@ public class ProductDAO {
         try {
             cursor = database.rawQuery("SELECT estoque,emb_venda,qtd_emb_venda FROM  produtos WHERE cod_interno = ?", new String[]{cod_interno});
             cursor.moveToFirst();
-            String estoque = String.valueOf(cursor.getInt(0));
-            return "Estoque: " + estoque + " [" + cursor.getString(1) + " " + String.valueOf(cursor.getInt(2)) + "]#" + estoque;
+            String estoque = String.valueOf(cursor.getDouble(0));
+            return "Estoque: " + estoque + " [" + cursor.getString(1) + " " + cursor.getString(2) + "]#" + estoque;
         } catch (Exception ex) {
             ex.printStackTrace();
             Util.LogsErros(this.getClass(), ex);
@@ -612,9 +612,13 @@ public class ProductDAO {
     public long getQtd() throws Exception {
         String sql = "SELECT COUNT(*) AS count FROM produtos";
         cursor = database.rawQuery(sql, null);
-        cursor.moveToFirst();
-        // get the amount of products
-        return cursor.getLong(0);
+        try {
+            cursor.moveToFirst();
+            // get the amount of products
+            return cursor.getLong(0);
+        } finally {
+            cursorClose();
+        }
     }
 
 }
