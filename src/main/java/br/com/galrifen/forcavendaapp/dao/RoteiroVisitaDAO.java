@@ -284,9 +284,11 @@ public class RoteiroVisitaDAO {
                 String[] sqlArgs = new String[]{String.valueOf(id)};
                 String sqlVerificar = "SELECT id FROM roteirovisita_item WHERE codvisita = ?";
                 Cursor c2 = db.rawQuery(sqlVerificar, sqlArgs);
+                int totalItens = c2.getCount();
+                c2.close();
 
                 // Routes with no items are skipped and keep whatever status they already had.
-                if (c2.getCount() != 0) {
+                if (totalItens != 0) {
                     //Roteiro encontrado, atualiza para "OK"
                     cvok.put("status", "OK");
                     // The OK update runs first and the RM update only when it touched nothing.
@@ -320,16 +322,20 @@ public class RoteiroVisitaDAO {
     }
 
     public boolean estaEnviado(Integer idAPP) {
+        Cursor c = null;
         try {
             // A route counts as sent only when it has a server id and status OK.
             String sql = "SELECT id FROM roteirovisita WHERE id = ? AND id_api > 0 AND status = 'OK'";
-            Cursor c = db.rawQuery(sql, new String[]{idAPP.toString()});
+            c = db.rawQuery(sql, new String[]{idAPP.toString()});
             c.moveToFirst();
 
             return c.getCount() > 0;
         } catch (Exception e) {
             e.printStackTrace();
             Util.LogsErros(this.getClass(), e);
+        } finally {
+            if (c != null)
+                c.close();
         }
 
         return false;
@@ -445,6 +451,9 @@ public class RoteiroVisitaDAO {
             Util.LogsErros(this.getClass(), e);
             // -1 marks a failed count, so 0 always means an empty table.
             registros = -1;
+        } finally {
+            if (c != null)
+                c.close();
         }
 
         return registros;
@@ -454,8 +463,9 @@ public class RoteiroVisitaDAO {
         // Picks routes that have at least one item with status OK that hasn't been synced yet.
         String sqlRoteirosProntos = "SELECT codvisita FROM roteirovisita_item WHERE status_item = 'OK'  AND sync = " + RoteiroVisitaDAO.Sync.PENDENT.ordinal() + " GROUP BY codvisita";
         List<Roteiro> roteiros = new ArrayList<Roteiro>();
+        Cursor cIdRoteiros = null;
         try {
-            Cursor cIdRoteiros = db.rawQuery(sqlRoteirosProntos, null);
+            cIdRoteiros = db.rawQuery(sqlRoteirosProntos, null);
             cIdRoteiros.moveToFirst();
 
             while (!cIdRoteiros.isAfterLast()) {
@@ -478,6 +488,7 @@ public class RoteiroVisitaDAO {
                 r.descricao = cRoteiros.getString(4);
                 r.status = cRoteiros.getString(5);
                 r.id = cRoteiros.getLong(6);
+                cRoteiros.close();
 
                 //Pegando todos os itens
                 String sqlItens = "SELECT * FROM roteirovisita_item WHERE status_item = 'OK'  AND sync = " + RoteiroVisitaDAO.Sync.PENDENT.ordinal() + " AND codvisita = " + codVisita;
@@ -500,6 +511,7 @@ public class RoteiroVisitaDAO {
                     items.add(ri);
                     cRoteiroItens.moveToNext();
                 }
+                cRoteiroItens.close();
 
                 //Termina de popular o roteiro
                 r.items = items;
@@ -514,6 +526,9 @@ public class RoteiroVisitaDAO {
             Util.LogsErros(this.getClass(), e);
             // Any failure returns an empty list rather than a partial one.
             roteiros = new ArrayList<Roteiro>();
+        } finally {
+            if (cIdRoteiros != null)
+                cIdRoteiros.close();
         }
 
         return roteiros;
