@@ -43,7 +43,7 @@ public class SemComodatoDAO {
 		ContentValues values = new ContentValues();
 		try {
 			ExluirTodos();
-			for(Integer i = 0; i < list.size() -1; i++) {
+			for(Integer i = 0; i < list.size(); i++) {
 				SemComodato s = list.get(i);
 				values.put("idcliente", s.idcliente);
 				database.insert("cliente_sem_compra_comodato", null, values);
