@@ -112,6 +112,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return "";
 	}
@@ -130,6 +134,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -145,6 +153,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -159,6 +171,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -173,6 +189,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -188,6 +208,10 @@ public class SettingsMobileDAO {
 			return cursor.getString(0);
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return "";
 	}
@@ -205,6 +229,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return 0.;
 	}
@@ -221,6 +249,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -235,6 +267,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -249,6 +285,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -263,6 +303,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -277,6 +321,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -291,6 +339,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -307,6 +359,7 @@ public class SettingsMobileDAO {
 			if (cursor.getCount() > 0) {
 				return cursor.getString(0);
 			} else {
+				cursor.close();
 				script = "SELECT endereco_mac FROM config";
 				cursor = db.rawQuery(script, null);
 				cursor.moveToFirst();
@@ -316,6 +369,10 @@ public class SettingsMobileDAO {
 		
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return "";
 	}	
@@ -391,6 +448,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -405,6 +466,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
@@ -424,6 +489,10 @@ public class SettingsMobileDAO {
 			}
 		} catch (Exception e) {
 			Error(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}
