@@ -32,6 +32,9 @@ public class TituloDAO {
 
         	values.put("codigochave", dado.getCodigoChave());
         	values.put("nr_parcela", dado.getNrParcela());
+        	values.put("valor_parcela", dado.getValorParcela());
+        	values.put("datavencimento", dado.getDataVencimento());
+        	values.put("datalancamento", dado.getDataLancamento());
         	values.put("codigocliente", dado.getCodigoCliente());
         	values.put("idorcamento", dado.getIdOrcamento());
         	values.put("codigoconta", dado.getCodigoConta());
