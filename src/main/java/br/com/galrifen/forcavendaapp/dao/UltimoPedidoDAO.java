@@ -46,8 +46,8 @@ public class UltimoPedidoDAO {
         	values.put("desc_perc", dado.getDesc_perc().toString()); 
         	values.put("desc_valor", dado.getDesc_valor().toString()); 
         	values.put("total", dado.getTotal().toString());
-        	values.put("obs2", dado.getObs1().toString());
-        	values.put("obs1", dado.getObs2().toString());
+        	values.put("obs1", dado.getObs1().toString());
+        	values.put("obs2", dado.getObs2().toString());
         	values.put("tipovenda", dado.getTipovenda().toString()); 
         	
         	database.insert("orcamentorel", null, values);
@@ -123,6 +123,10 @@ public Cursor obterTodos()
     	pedido.setCod_vendedor(cursor.getString(1));
     	pedido.setCpf_cnpj_cliente(cursor.getString(2));
     	pedido.setData(new Date(cursor.getLong(3)));
+    	pedido.setSub_total(cursor.getDouble(4));
+    	pedido.setDesc_perc(cursor.getDouble(5));
+    	pedido.setObs1(cursor.getString(12));
+    	pedido.setObs2(cursor.getString(13));
     	pedido.setDesc_valor(cursor.getDouble(6));
     	pedido.setTotal(cursor.getDouble(7));            
         pedido.setBaixa(cursor.getString(8));
