@@ -60,10 +60,10 @@ public class UsuarioDAO {
     	ContentValues cv = new ContentValues();
     	
     	boolean sair = true;
+    	database.beginTransaction();
     		try 
     		{  
     			ExcluirTodos(); //limpa a tabela
-    			retorno = true;
     		   
         		SessionManager session = new SessionManager(context);
         		
@@ -93,6 +93,9 @@ public class UsuarioDAO {
             		database.update("atualizacoes", cv, "nome_tabela = ?", new String[]{"acesso"});         			
         		}        		
         		
+        		database.setTransactionSuccessful();
+        		retorno = true;
+        		
         		//se o usuario logado foi excluido, desloga e chama a tela de login novamente
         		if(sair) 
         		{
@@ -108,6 +111,7 @@ public class UsuarioDAO {
 		     }
         	 finally 
 		     {
+        		 database.endTransaction();
         		 values.clear(); // limpa o objeto para liberar memoria
         		 cv.clear();
 		     }
