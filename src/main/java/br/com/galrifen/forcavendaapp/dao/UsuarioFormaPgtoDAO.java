@@ -141,7 +141,7 @@ public class UsuarioFormaPgtoDAO {
 
         List<UsuarioFormaPgtoBean> listaUsuario = new ArrayList<UsuarioFormaPgtoBean>();
 
-        Cursor c = database.query("acesso", colunas,
+        Cursor c = database.query("vendedor_forma_pagamento", colunas,
                 "cod_vendedor = ?", new String[] { codigo }, null, null, null);
 
         c.moveToFirst();
@@ -164,7 +164,7 @@ public class UsuarioFormaPgtoDAO {
         usuarioFormaPgto.setCodigo( cursor.getInt(0) );
         usuarioFormaPgto.setCodVendedor( cursor.getInt(1) );
         usuarioFormaPgto.setCodFormaPgto( cursor.getInt(2) );
-        usuarioFormaPgto.setDataVersaoRegistro(Util.getDate(cursor.getString(3), "dd/MM/yyyy"));
+        usuarioFormaPgto.setDataVersaoRegistro(Util.getDate(cursor.getString(3), "yyyy-MM-dd kk:mm:ss"));
 
         return usuarioFormaPgto;
     }
