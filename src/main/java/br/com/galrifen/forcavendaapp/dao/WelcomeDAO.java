@@ -30,6 +30,10 @@ public class WelcomeDAO {
             versao = cursor.getInt(0);
         } catch(Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return  versao;
     }
