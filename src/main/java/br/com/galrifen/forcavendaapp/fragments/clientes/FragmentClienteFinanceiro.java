@@ -124,7 +124,7 @@ public class FragmentClienteFinanceiro extends Fragment {
         }
 
         if (dataUltimaAtualizacao != null) {
-            br = Util.getStringFromDate(dataUltimaAtualizacao, "dd/MM/yyyy hh:mm");
+            br = Util.getStringFromDate(dataUltimaAtualizacao, "dd/MM/yyyy HH:mm");
         } else {
             br = "Nenhuma encontrada!";
         }
