@@ -140,8 +140,8 @@ public class FragmentPedidosEnviados extends Fragment implements SearchView.OnQu
     @Override
     public boolean onQueryTextChange(String newText) {
 
-        // Empty text is ignored, so clearing the field keeps the last filter and its results.
-        if (newText.length() > 0) {
+        // Empty text is ignored unless a filter is active, so clearing the field reloads the full list.
+        if (newText.length() > 0 || !TextUtils.isEmpty(textoPesquisa)) {
             page = -1;
             // Whitespace-only text trims to empty and then counts without a filter.
             textoPesquisa = newText.toString().trim();
@@ -346,8 +346,8 @@ public class FragmentPedidosEnviados extends Fragment implements SearchView.OnQu
 
     @Override
     public boolean hasLoadedAllItems() {
-        // With 0 records totalPages is 0, so paging stops after the first fetch moves page to 0.
-        return page >= totalPages;
+        // page is the zero-based index of the last page loaded, so paging stops at the last page.
+        return page >= totalPages - 1;
     }
 
     public void updateListPedidos() {
