@@ -4,6 +4,7 @@ import br.com.galrifen.forcavendaapp.dao.BaseDAO;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,16 +22,27 @@ public class Compress {
 
 	static final int LENGTH_BUFFER = 4096;
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
+	}
+
 	public static void compressZip(String zipFilePath, String filePathToCompress)
 			throws IOException {
 		byte[] buffer = new byte[LENGTH_BUFFER];
+		FileOutputStream fos = null;
+		ZipOutputStream zos = null;
+		BufferedInputStream bis = null;
 		try {
 
-			FileOutputStream fos = new FileOutputStream(zipFilePath);
-			ZipOutputStream zos = new ZipOutputStream(
+			fos = new FileOutputStream(zipFilePath);
+			zos = new ZipOutputStream(
 					new BufferedOutputStream(fos));
 			FileInputStream fis = new FileInputStream(filePathToCompress);
-			BufferedInputStream bis = new BufferedInputStream(fis, LENGTH_BUFFER);
+			bis = new BufferedInputStream(fis, LENGTH_BUFFER);
 
 			zos.putNextEntry(new ZipEntry(new File(filePathToCompress).getName()));
 			int length;
@@ -41,6 +53,10 @@ public class Compress {
 			zos.close();
 		} catch (IOException ioe) {
 			throw new IOException(ioe.getMessage());
+		} finally {
+			closeQuietly(bis);
+			closeQuietly(zos);
+			closeQuietly(fos);
 		}
 	}
 
@@ -49,17 +65,20 @@ public class Compress {
 								String[] nameFile, String nameZip) {
 
 		byte[] buf = new byte[1024];
+		FileOutputStream fos = null;
+		ZipOutputStream out = null;
+		FileInputStream in = null;
 
 		try {
 			String outFilename = nameZip;
 
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(
-					Destplace + "/" + outFilename));
+			fos = new FileOutputStream(Destplace + "/" + outFilename);
+			out = new ZipOutputStream(fos);
 
 			for (int i = 0; i < nameFile.length; i++) {
 				File file = new File(filePath + "/" + nameFile[i]);
 				if (file.exists()) {
-					FileInputStream in = new FileInputStream(filePath + "/"
+					in = new FileInputStream(filePath + "/"
 							+ nameFile[i]);
 
 					out.putNextEntry(new ZipEntry(nameFile[i]));
@@ -74,6 +93,11 @@ public class Compress {
 			}
 			out.close();
 		} catch (IOException e) {
+			Util.LogsErros(Compress.class, e);
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+			closeQuietly(fos);
 		}
 
 	}
