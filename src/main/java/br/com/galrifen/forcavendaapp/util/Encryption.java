@@ -39,7 +39,7 @@ public class Encryption {
 		int delta;
 
 		if (!isEncrypt) {
-			if ((ioStr == null) || (ioStr.length() == 2)) {
+			if ((ioStr == null) || (ioStr.length() <= 2)) {
 				return "";
 			}
 
