@@ -761,8 +761,8 @@ public class Util {
     }
 
     /**
-     * Abre uma conexão TCP com o endereço ("ip:porta", com ou sem http://; porta 80 quando não
-     * informada) dentro do tempo em milissegundos.
+     * Abre uma conexão TCP com o endereço ("ip:porta", com ou sem http://; porta 80, ou 443 com
+     * https, quando não informada) dentro do tempo em milissegundos.
      */
     public static boolean isConnectedToServer(String endereco, int timeout) {
         if (vazio(endereco)) {
@@ -775,7 +775,7 @@ public class Util {
             if (host == null) {
                 return false;
             }
-            int porta = uri.getPort() == -1 ? 80 : uri.getPort();
+            int porta = uri.getPort() != -1 ? uri.getPort() : ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
             socket.connect(new InetSocketAddress(host, porta), timeout);
             return true;
         } catch (Exception e) {
