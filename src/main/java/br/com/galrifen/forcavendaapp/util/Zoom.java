@@ -34,6 +34,10 @@ public class Zoom extends AppCompatActivity {
 
         initView();
 
+        if (bitmap == null) {
+            finish();
+            return;
+        }
         imageScale.setImage(ImageSource.bitmap(bitmap));
 
         // Adjusts the zoom limits only after the image has been set on the view.
