@@ -461,14 +461,14 @@ public class FragmentClientePedido extends Fragment {
 
                 @Override
                 public void onFailure(Call<ItemOrderStubTabPrices> call, Throwable t) {
-                    Log.w("tabpreco2", t.initCause(t.getCause()));
+                    Log.w("tabpreco2", t);
 
                 }
             });
 
         } catch (Exception e) {
             Util.LogsErros( this.getClass(), e);
-            Log.w("fragment", e.initCause(e.getCause()));
+            Log.w("fragment", e);
         }
 
     }
