@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,6 +54,7 @@ import br.com.galrifen.forcavendaapp.dao.PricesTableDAO;
 import br.com.galrifen.forcavendaapp.dao.TituloDAO;
 import br.com.galrifen.forcavendaapp.dao.WelcomeDAO;
 import br.com.galrifen.forcavendaapp.provider.SearchableProvider;
+import br.com.galrifen.forcavendaapp.util.Util;
 import standin.ErpServer;
 
 /** Customers from the main screen (btncliente): find, open, register and edit, price-table links. */
@@ -236,6 +239,27 @@ public class ClientesTest {
                 if (c != null) c.close();
             }
         }, 10000);
+    }
+
+    /** Comodato on (advanced settings) and the server down: the stored customers are listed and searched. */
+    @Test
+    public void comodatoSemServidorListaOsClientesGravados() {
+        principalSincronizado(servidor);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Host.atual());
+        pref.edit().putBoolean("config_comodato", true).commit();
+        Util.setSettingsAdvanceds(Host.atual());
+        servidor.stop();
+        servidor = null;
+        try {
+            Host.clicar(R.id.btncliente);
+            Host.ate(ClienteConsultaActivity.class);
+            Host.ate(() -> lista().getAdapter() != null && adapter().getItemCount() > 0, 10000);
+            pesquisar("PADARIA");
+            assertEquals(List.of("PADARIA PAO DOURADO LTDA"), nomes());
+        } finally {
+            pref.edit().putBoolean("config_comodato", false).commit();
+            Util.setSettingsAdvanceds(Host.atual());
+        }
     }
 
     @Test

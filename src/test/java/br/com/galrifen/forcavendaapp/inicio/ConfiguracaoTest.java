@@ -125,6 +125,15 @@ public class ConfiguracaoTest {
         assertFalse(Util.config_comodato);
     }
 
+    @Test
+    public void gravarPeloMenuSemQuantidadeAvisa() {
+        ConfigActivity config = abrirConfiguracao();
+        ((EditText) config.findViewById(R.id.me_listagem_pesquisa)).setText("");
+        Host.menu(R.id.action_gravar);
+        Host.ateTexto("Definir Quantidade de Listagem!");
+        assertTrue(Host.atual() instanceof ConfigActivity);
+    }
+
     /** From the menu's Sincronizar: picks the option in the dialog and taps OK. */
     private static void sincronizar(int opcao, int mensagem) {
         Host.menu(R.id.menu_sincronizar);

@@ -2,8 +2,10 @@ package br.com.galrifen.forcavendaapp.inicio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -18,7 +20,7 @@ import br.com.galrifen.forcavendaapp.controller.LoginActivity;
 import br.com.galrifen.forcavendaapp.util.SessionManager;
 import standin.ErpServer;
 
-/** Login refused with a wrong password; logout from the main screen. */
+/** One login screen at the start; login refused with a wrong password; logout from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -38,6 +40,16 @@ public class LoginTest {
         assertTrue(Host.tela(), Host.atual() instanceof LoginActivity);
         assertEquals("", ((EditText) Host.atual().findViewById(R.id.edt_senha)).getText().toString());
         assertFalse(new SessionManager(Host.atual()).isLoggedIn());
+    }
+
+    /** The app started (permissions granted on the way): one login screen, so leaving it leaves the app. */
+    @Test
+    public void iniciarAbreUmSoLogin() {
+        Activity login = Host.iniciar();
+        Host.rodar(2000);
+        login.finish();
+        Host.rodar(300);
+        assertNull(Host.tela(), Host.atual());
     }
 
     @Test

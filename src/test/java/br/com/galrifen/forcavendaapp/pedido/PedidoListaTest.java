@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -20,12 +22,13 @@ import br.com.galrifen.forcavendaapp.Host;
 import br.com.galrifen.forcavendaapp.R;
 import br.com.galrifen.forcavendaapp.bean.OrderBean;
 import br.com.galrifen.forcavendaapp.controller.pedido.GerarPedidoActivity;
+import br.com.galrifen.forcavendaapp.controller.pedido.HistoricoVendasCliente;
 import br.com.galrifen.forcavendaapp.controller.pedido.MenuPedidosActivityTab;
 import br.com.galrifen.forcavendaapp.dao.OrderDAO;
 import br.com.galrifen.forcavendaapp.dao.ProductDAO;
 import standin.ErpServer;
 
-/** The orders list: send all (sendlist), nothing to send, open and cancel, duplicate. */
+/** The orders list: send all (sendlist), nothing to send, open and cancel, duplicate, a repeated item. */
 @RunWith(RobolectricTestRunner.class)
 public class PedidoListaTest {
 
@@ -130,6 +133,36 @@ public class PedidoListaTest {
         assertEquals("3", copia.getCodigocliente());
         assertEquals("101", copia.getItemBeans().get(0).getIdProduct());
         assertEquals(2.0, Double.parseDouble(copia.getItemBeans().get(0).getQuantidade()), 0.001);
+    }
+
+    /** ARROZ, FEIJAO, ARROZ from the sales history: the repeated ARROZ is offered for deletion, not FEIJAO. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp") // a tablet: the three history rows on screen at once
+    public void itemRepetidoDoHistoricoEOferecidoParaExcluir() {
+        PassosPedido.pedidoCom("MERCADO SAO JORGE", "ARROZ BRANCO", 1);
+        PassosPedido.adicionarItem("FEIJAO CARIOCA", 1);
+        Host.menu(R.id.action_gerar_pedido);
+        Host.ate(MenuPedidosActivityTab.class);
+        enviarTodos();
+        Host.dialogo(DialogInterface.BUTTON_POSITIVE);
+        Host.ateTexto("Pedidos enviados com sucesso!");
+
+        PassosPedido.novoPedido();
+        PassosPedido.escolherCliente("MERCADO SAO JORGE");
+        Host.ate(GerarPedidoActivity.class);
+        PassosPedido.formaPagamento("A VISTA");
+        Host.menu(R.id.action_historico_cliente);
+        HistoricoVendasCliente historico = Host.ate(HistoricoVendasCliente.class);
+        Host.ateTexto("Registros Atualizados com Sucesso!");
+        ListView lista = historico.findViewById(R.id.list_view);
+        Host.ate(() -> lista.getChildCount() >= 3, 5000);
+        for (int i = 0; i < lista.getChildCount(); i++) PassosPedido.tocar(lista.getChildAt(i).findViewById(R.id.cb_data));
+        Host.menu(R.id.action_gerar_vendas_cliente);
+        Host.ate(GerarPedidoActivity.class);
+        Host.menu(R.id.action_gerar_pedido);
+        Host.ateTexto("Duplicidade encontrada!");
+        String dialogo = Host.tela().substring(Host.tela().indexOf("[diálogo]"));
+        assertTrue(dialogo, dialogo.contains("ARROZ BRANCO") && !dialogo.contains("FEIJAO"));
     }
 
     /** Leaves Pedidos and opens it again (Host only pauses the screen below, so its tab reloads here). */

@@ -93,6 +93,12 @@ public class PedidoTest {
         ((androidx.viewpager.widget.ViewPager) Host.atual().findViewById(R.id.viewpager)).setCurrentItem(1);
         String linha = PassosPedido.textos(PassosPedido.linha(R.id.recycler_viewpedidosenviados, "Nº " + codigoServidor));
         assertTrue(linha, linha.contains("MERCADO SAO JORGE LTDA"));
+        // A search that finds nothing, then the field cleared: the whole list is back.
+        androidx.appcompat.widget.SearchView busca = Host.atual().findViewById(R.id.search_enviados);
+        busca.setQuery("ZZZ", false);
+        Host.rodar(1500);
+        busca.setQuery("", false);
+        PassosPedido.linha(R.id.recycler_viewpedidosenviados, "Nº " + codigoServidor);
     }
 
     @Test

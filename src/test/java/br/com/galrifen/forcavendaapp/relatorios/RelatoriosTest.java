@@ -148,6 +148,26 @@ public class RelatoriosTest {
         assertTrue(Host.atual().findViewById(R.id.btnConsulta).isEnabled());
     }
 
+    /** The server down when the screen opens and back before the tap: the report comes. */
+    @Test
+    public void servidorDeVoltaDepoisDeAbrirAtende() {
+        Passos.principal(servidor);
+        int porta = servidor.port();
+        servidor.stop();
+        Host.menu(R.id.menu_relatorio_vendedor);
+        Host.ate(RelatorioVendedorActivity.class);
+        Host.rodar(500);
+        ErpServer deVolta = Passos.servidor(porta);
+        try {
+            periodo(2026, 9, 1, 2026, 12, 31);
+            Host.clicar(R.id.sw_totalFaturadoVendedor);
+            consultar();
+            Host.ateTexto("Relatório para o Vendedor");
+        } finally {
+            deVolta.stop();
+        }
+    }
+
     /** The configured server answers 500 (Configurações → its port → Gravar): the webservice error message. */
     @Test
     public void servidorComErroAvisa() throws Exception {

@@ -18,14 +18,15 @@ import br.com.galrifen.forcavendaapp.controller.config.ConfigActivity;
 import br.com.galrifen.forcavendaapp.controller.sincronizacao.ListSincronizacao;
 import br.com.galrifen.forcavendaapp.dao.ContaReceberDAO;
 import br.com.galrifen.forcavendaapp.dao.CustomerDAO;
+import br.com.galrifen.forcavendaapp.dao.PricesTableDAO;
 import br.com.galrifen.forcavendaapp.dao.ProductDAO;
 import br.com.galrifen.forcavendaapp.dao.RoteiroVisitaDAO;
 import standin.ErpServer;
 
 /**
  * The full sync on a new install with a sync quantity (page size) of 2, set on the configuration
- * screen: every paged download (customers, products, routes, receivables) reaches its total over
- * several pages.
+ * screen: every paged download (customers, products, routes, receivables, price-table links)
+ * reaches its total over several pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaginacaoTest {
@@ -56,5 +57,9 @@ public class PaginacaoTest {
         assertEquals(8, new ProductDAO(tela).getQtd());
         assertEquals(2, new RoteiroVisitaDAO(tela).totalRegistros().intValue());
         assertEquals(3, new ContaReceberDAO(tela).totalRegistros().intValue());
+        // Every customer's price table, and each product's price in both tables.
+        assertEquals(5, new PricesTableDAO(tela).ClienteTP().size());
+        assertEquals(24.9, new PricesTableDAO(tela).PegarPreco("1", "101"), 0.001);
+        assertEquals(22.91, new PricesTableDAO(tela).PegarPreco("2", "101"), 0.001);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -125,6 +126,19 @@ public class SincronizacaoTest {
 
         assertEquals(antes, new RoteiroVisitaDAO(tela).totalRegistros().intValue());
         assertEquals(rotulo, Sincronizar.rotulo(R.id.txtlblRota));
+    }
+
+    @Test
+    public void semImagensNoServidorOVoltarFechaATela() throws Exception {
+        ListSincronizacao tela = Sincronizar.abrir(servidor);
+        Sincronizar.confirmar(R.id.radioProdutos);
+        Host.ateTexto("Você deseja baixar as Imagens dos Produtos?");
+        falso = Sincronizar.servidorQueResponde(servidor, 200, "0");
+        Sincronizar.responder("Você deseja baixar as Imagens dos Produtos?", DialogInterface.BUTTON_POSITIVE);
+        Sincronizar.ateToast("Não existe imagens cadastradas no RETAGUARDA!");
+        Sincronizar.ateTerminar();
+        tela.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(tela.isFinishing());
     }
 
     @Test
