@@ -47,7 +47,7 @@ import br.com.galrifen.forcavendaapp.util.Zoom;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 import standin.ErpServer;
 
-/** Issue 9: the product search (btnproduto) and the barcode scan, against the stand-in server. */
+/** The product search (btnproduto) and the barcode scan, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProdutosTest {
 

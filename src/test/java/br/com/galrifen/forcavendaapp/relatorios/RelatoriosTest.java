@@ -44,7 +44,7 @@ import br.com.galrifen.forcavendaapp.util.Util;
 import standin.ErpServer;
 
 /**
- * Issue 12: the sales report (main menu → Relatório de vendas) against the stand-in server. Seed
+ * The sales report (main menu → Relatório de vendas) against the stand-in server. Seed
  * sales: CARLOS (1) 498,00 + 325,56 + 1.249,50 from September to December 2026, ANA (2) 169,80 +
  * 106,18 in December 2026.
  */
