@@ -382,8 +382,7 @@ public class SettingsMobileDAO {
 	 */
 	public Boolean CalcularAutomativoEstaAtivado() {
 		try {
-			boolean ct = true;
-			return ct;
+			return true;
 	
 		} catch (Exception e) {
 			Error(e);
