@@ -15,17 +15,17 @@ import br.com.galrifen.forcavendaapp.interfaces.RecyclerViewOnClickListenerHack;
 import java.util.List;
 
 /**
- * Lists municipalities from lstCliente. Clicks are passed to whatever listener is set through
+ * Lists municipalities from lstMunicipios. Clicks are passed to whatever listener is set through
  * setmRecyclerViewOnClickListenerHack.
  */
 public class MunicipiosRecyclerAdapter  extends RecyclerView.Adapter<MunicipiosRecyclerAdapter.ViewHolder> {
 
-    private List<MunicipiosBean> lstCliente;
+    private List<MunicipiosBean> lstMunicipios;
     private Context context;
     
     
-    public MunicipiosRecyclerAdapter(List<MunicipiosBean> lstCliente, Context context) {
-        this.lstCliente = lstCliente;
+    public MunicipiosRecyclerAdapter(List<MunicipiosBean> lstMunicipios, Context context) {
+        this.lstMunicipios = lstMunicipios;
         this.context = context;
     }
 
@@ -68,7 +68,7 @@ public class MunicipiosRecyclerAdapter  extends RecyclerView.Adapter<MunicipiosR
 
     @Override
     public void onBindViewHolder(MunicipiosRecyclerAdapter.ViewHolder holder, int position) {
-        MunicipiosBean municipiosBean = lstCliente.get(position);
+        MunicipiosBean municipiosBean = lstMunicipios.get(position);
         
         // getCod_municipio() must not be null, since toString() is called on it.
         holder.txtCodigoMunicipio.setText(municipiosBean.getCod_municipio().toString());
@@ -79,18 +79,18 @@ public class MunicipiosRecyclerAdapter  extends RecyclerView.Adapter<MunicipiosR
 
     @Override
     public int getItemCount() {
-        return lstCliente.size();
+        return lstMunicipios.size();
     }
 
     public MunicipiosBean getItem(int position){
-        return lstCliente.get(position);
+        return lstMunicipios.get(position);
     }
     
     /**
      * Replaces the list rather than appending to it. The given list is kept as is, not copied.
      */
-    public void addAll(List<MunicipiosBean> listaCliente){
-        this.lstCliente = listaCliente;
+    public void addAll(List<MunicipiosBean> listaMunicipios){
+        this.lstMunicipios = listaMunicipios;
         notifyDataSetChanged();
     }
 

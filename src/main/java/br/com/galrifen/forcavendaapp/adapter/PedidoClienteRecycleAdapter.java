@@ -25,8 +25,8 @@ public class PedidoClienteRecycleAdapter  extends RecyclerView.Adapter<PedidoCli
     private Context context;
     
     
-    public PedidoClienteRecycleAdapter(List<OrderBean> lstCliente, Context context) {
-        this.lstPedido = lstCliente;
+    public PedidoClienteRecycleAdapter(List<OrderBean> lstPedido, Context context) {
+        this.lstPedido = lstPedido;
         this.context = context;
     }
 

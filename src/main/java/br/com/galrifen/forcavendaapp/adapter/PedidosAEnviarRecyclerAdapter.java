@@ -27,13 +27,13 @@ public class PedidosAEnviarRecyclerAdapter  extends RecyclerView.Adapter<Pedidos
     private Context context;
     
     
-    public PedidosAEnviarRecyclerAdapter(List<OrderBean> lstCliente, Context context) {
-        this.lstPedido = lstCliente;
+    public PedidosAEnviarRecyclerAdapter(List<OrderBean> lstPedido, Context context) {
+        this.lstPedido = lstPedido;
         this.context = context;
         // The copy is a separate list holding the same OrderBean objects, so clearing lstPedido
         // while filtering loses no entries.
         lstPedidoAux = new ArrayList<OrderBean>();
-        lstPedidoAux.addAll(lstCliente);
+        lstPedidoAux.addAll(lstPedido);
     }
 
     

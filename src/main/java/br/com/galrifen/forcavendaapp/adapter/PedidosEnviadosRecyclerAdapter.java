@@ -27,11 +27,11 @@ public class PedidosEnviadosRecyclerAdapter  extends RecyclerView.Adapter<Pedido
     private Context context;
     
     
-    public PedidosEnviadosRecyclerAdapter(List<OrderBean> lstCliente, Context context) {
-        this.lstPedido = lstCliente;
+    public PedidosEnviadosRecyclerAdapter(List<OrderBean> lstPedido, Context context) {
+        this.lstPedido = lstPedido;
         this.context = context;
         lstPedidoAux = new ArrayList<OrderBean>();
-        lstPedidoAux.addAll(lstCliente);
+        lstPedidoAux.addAll(lstPedido);
     }
 
     

@@ -186,7 +186,7 @@ public class WelcomeActivity extends AppCompatActivity{
             }
 
             // With a single page, position 0 is both first and last. Both buttons then read SAIR
-            // until initView_2 replaces their text.
+            // until initView_Novas replaces their text.
             if (position == getCount() - 1) {
                 proximo.setText("SAIR");
             } else {
@@ -205,7 +205,7 @@ public class WelcomeActivity extends AppCompatActivity{
                 if (dao.getVersao() == 0){
                     initView_Todos(position);
                 }else {
-                    initView_2(position);
+                    initView_Novas(position);
                 }
 
             }catch (Exception e){
@@ -264,7 +264,7 @@ public class WelcomeActivity extends AppCompatActivity{
          * Only position 0 exists in this variant, since getCount returns qtdNovaTelas. The buttons
          * become "não" and "sim", and onClick compares against "sim" literally.
          */
-        private void initView_2(int position){
+        private void initView_Novas(int position){
 
             if (position == 0){
 

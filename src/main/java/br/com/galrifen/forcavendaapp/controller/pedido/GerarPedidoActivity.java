@@ -286,8 +286,8 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
             codTabelaPrecoAdapter = new CodTabelaPrecoAdapter(this, listTabelaPreco);
 
             spinnerTabelaPreco.setAdapter(codTabelaPrecoAdapter);
-            List<TabelaPrecoBean> _lstGrupoCliente = _pricesTableDao.buscaCTP();
-            if (_lstGrupoCliente.size() == 0) {
+            List<TabelaPrecoBean> tabelas = _pricesTableDao.buscaCTP();
+            if (tabelas.size() == 0) {
                 visivelTabelaPreco(false);
 
             } else {
@@ -2057,9 +2057,9 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
     public List<Cod_TabelaPrecoBean> listClienteTabelaPreco(int Idcliente) {
 
         List<Cod_TabelaPrecoBean> lstTabelaPreco = new ArrayList<>();
-        PricesTableDAO _lstTPC = new PricesTableDAO(this);
-        List<TabelaPrecoBean> _lstClienteTabelaPreco = _lstTPC.buscaClienteTP();
-        List<TabelaPrecoBean> _lstTabelaPreco = _lstTPC.buscaCTP();
+        PricesTableDAO tabelaPrecoDao = new PricesTableDAO(this);
+        List<TabelaPrecoBean> _lstClienteTabelaPreco = tabelaPrecoDao.buscaClienteTP();
+        List<TabelaPrecoBean> _lstTabelaPreco = tabelaPrecoDao.buscaCTP();
         // listar tabelas de preço
         lstTabelaPreco.add(0, new Cod_TabelaPrecoBean("0", "TABELA DE PREÇO",0));
         for (int i = 0; i < _lstClienteTabelaPreco.size(); i++) {
@@ -2073,8 +2073,8 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
                         String idCTPCliente = _lstTabelaPreco.get(j).getIdCTP().toString();
                         String descricaoCTP = _lstTabelaPreco.get(j).getDescricaoCTP();
                         Integer permitirdesc = _lstTabelaPreco.get(j).getPermitirdesc();
-                        Cod_TabelaPrecoBean TabelaPrecoBean = new Cod_TabelaPrecoBean(String.valueOf(idCTPCliente), descricaoCTP, permitirdesc);
-                        lstTabelaPreco.add(TabelaPrecoBean);
+                        Cod_TabelaPrecoBean tabela = new Cod_TabelaPrecoBean(String.valueOf(idCTPCliente), descricaoCTP, permitirdesc);
+                        lstTabelaPreco.add(tabela);
 
                     }
                 }
@@ -2090,9 +2090,9 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
     public List<Cod_TabelaPrecoBean> listClienteTabelaPreco() {
 
         List<Cod_TabelaPrecoBean> lstTabelaPreco = new ArrayList<>();
-        PricesTableDAO _lstTPC = new PricesTableDAO(this);
+        PricesTableDAO tabelaPrecoDao = new PricesTableDAO(this);
         try {
-            List<TabelaPrecoBean> _lstTabelaPreco = _lstTPC.buscaCTP();
+            List<TabelaPrecoBean> _lstTabelaPreco = tabelaPrecoDao.buscaCTP();
             // listar tabelas de preço
             lstTabelaPreco.add(0, new Cod_TabelaPrecoBean("0", "TABELA DE PREÇO", 0));
 
@@ -2100,8 +2100,8 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
                 String idCTPClientes = tabpreco.getIdCTP().toString();
                 String descricaoCTP = tabpreco.getDescricaoCTP();
                 Integer permitirdesc = tabpreco.getPermitirdesc();
-                Cod_TabelaPrecoBean TabelaPrecoBean = new Cod_TabelaPrecoBean(String.valueOf(idCTPClientes), descricaoCTP, permitirdesc);
-                lstTabelaPreco.add(TabelaPrecoBean);
+                Cod_TabelaPrecoBean tabela = new Cod_TabelaPrecoBean(String.valueOf(idCTPClientes), descricaoCTP, permitirdesc);
+                lstTabelaPreco.add(tabela);
             }
             return lstTabelaPreco;
         } catch (Exception ex) {
@@ -2134,8 +2134,8 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
         double valor = 0.00;
         double valor2 = 0.00;
         try {
-            PricesTableDAO _PTP = new PricesTableDAO(this);
-            List<TabelaPrecoBean> _lstPTP = _PTP.buscaPTP();
+            PricesTableDAO tabelaPrecoDao = new PricesTableDAO(this);
+            List<TabelaPrecoBean> _lstPTP = tabelaPrecoDao.buscaPTP();
             int codigoTabela = Integer.parseInt(((Cod_TabelaPrecoBean) spinnerTabelaPreco.getSelectedItem()).getCodigo());
 
             for (int i = 0; i < _lstPTP.size(); i++) {

@@ -355,14 +355,14 @@ public class RelatorioVendedorActivity extends AppCompatActivity {
                             String aux= "";
 
                             for (OrderStub ped1 : lista) {
-                                for (UsuarioBean ped2 : listaBean) {
+                                for (UsuarioBean usuario : listaBean) {
                                     // Entries are matched by getObs2 against the user code,
                                     // ignoring case. Entries with no local user are left out of
                                     // the total, and a code held by two users counts the entry
                                     // twice.
-                                    if (ped1.getObs2().equalsIgnoreCase(ped2.codigo)){
+                                    if (ped1.getObs2().equalsIgnoreCase(usuario.codigo)){
                                         totalFaturado += ped1.getTotal();
-                                        aux += "Vendedor: ".toUpperCase()+ped2.codigo + " - "+ped2.nome.toLowerCase()+"\n"+"Faturado: ".toUpperCase()+ Util.getDoubleReal(ped1.getTotal())+"\n\n";
+                                        aux += "Vendedor: ".toUpperCase()+usuario.codigo + " - "+usuario.nome.toLowerCase()+"\n"+"Faturado: ".toUpperCase()+ Util.getDoubleReal(ped1.getTotal())+"\n\n";
                                     }
                                 }
                             }

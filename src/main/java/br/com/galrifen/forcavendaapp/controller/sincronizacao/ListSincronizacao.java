@@ -295,11 +295,11 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
         progress.setCancelable(false);
         progress.show();
 
-        ConfiguracaoService guia = retrofit.create(ConfiguracaoService.class);
+        ConfiguracaoService service = retrofit.create(ConfiguracaoService.class);
         // The device MAC and the users' last-update date are both passed through Encryption.encry
         // before being sent, as all date parameters in this class are.
-        Call<Configuracao> Call = guia.getConfiguracaoFull(Encryption.encry(Util.getMAC(this), "ENCRYPTION_KEY", true),Encryption.encry(usuariodao.getDataUltimaAtualizacao(), "ENCRYPTION_KEY", true));
-        Call.enqueue(new Callback<Configuracao>() {
+        Call<Configuracao> chamadaConfig = service.getConfiguracaoFull(Encryption.encry(Util.getMAC(this), "ENCRYPTION_KEY", true),Encryption.encry(usuariodao.getDataUltimaAtualizacao(), "ENCRYPTION_KEY", true));
+        chamadaConfig.enqueue(new Callback<Configuracao>() {
             @Override
             public void onResponse(Call<Configuracao> call, Response<Configuracao> response) {
                 // On an unsuccessful HTTP response nothing is stored. Otherwise the five lists are
@@ -335,7 +335,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
         // is passed to Util.VersaoSistema. An exception whose message contains that service name
         // aborts the full sync; any other exception is only logged.
         try {
-            Call<List<VersaoSistema>>call= guia.getVersaoSistema();
+            Call<List<VersaoSistema>>call= service.getVersaoSistema();
             List<VersaoSistema> lst=   call.execute().body();
             Util.VersaoSistema(lst.get(0).versaocampo, this);
         } catch (Exception e) {
@@ -602,8 +602,8 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
 
                         List<ProductStub> lst = new ArrayList<>();
                         while (count < total) {
-                            Call<List<ProductStub>> lstcliente = service.listProdutosWithLimitAndfSet(dataCriptografada, count, limit);
-                            List<ProductStub> tmplst = lstcliente.execute().body();
+                            Call<List<ProductStub>> lstproduto = service.listProdutosWithLimitAndfSet(dataCriptografada, count, limit);
+                            List<ProductStub> tmplst = lstproduto.execute().body();
                             lst.addAll(tmplst);
                             count += limit;
                             if (count>=total){
