@@ -52,8 +52,7 @@ public class AjudaDAO {
 			String sql = "SELECT versao FROM ajuda";
 			cursor = database.rawQuery(sql, null);
 			cursor.moveToFirst();
-			int x = cursor.getInt(0);
-			return x;
+			return cursor.getInt(0);
 		} catch (Exception e) {
 			return -1;
 		} finally {
@@ -82,10 +81,10 @@ public class AjudaDAO {
 				String Sql ="SELECT COUNT(*) FROM ajuda WHERE ';'||"+coluna+ "||';' LIKE ?";
 				cursor = database.rawQuery(Sql, new String[]{"%;" + id + ";%"});
 				cursor.moveToFirst();
-				int x = cursor.getInt(0);
+				int quantidade = cursor.getInt(0);
 				cursor.close();
 				// Stops at the first id with no match. An empty array gives false.
-				if(x == 0){
+				if(quantidade == 0){
 					return true;
 				}
 			}
@@ -109,8 +108,7 @@ public class AjudaDAO {
 			String Sql ="SELECT COUNT(*) FROM ajuda WHERE ';'||"+coluna.toLowerCase()+ "||';' LIKE ?";
 			cursor = database.rawQuery(Sql, new String[]{"%;" + id + ";%"});
 			cursor.moveToFirst();
-			int x = cursor.getInt(0);
-			return (x == 0 ? true : false);
+			return cursor.getInt(0) == 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Util.LogsErros(getClass(), e);
@@ -126,9 +124,9 @@ public class AjudaDAO {
 			String Sql ="SELECT COUNT(*) FROM ajuda WHERE ';'||"+coluna.toLowerCase()+ "||';' LIKE ?";
 			cursor = database.rawQuery(Sql, new String[]{"%;" + id + ";%"});
 			cursor.moveToFirst();
-			int x = cursor.getInt(0);
+			int quantidade = cursor.getInt(0);
 			cursor.close();
-			if(x == 0){
+			if(quantidade == 0){
 				// Appends ";"+id to the stored value and writes it to every row, e.g. ";3" becomes
 				// ";3;5" for id 5.
 				Sql = "SELECT "+coluna.toLowerCase()+ " FROM ajuda";
