@@ -147,14 +147,14 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
         // inicializa DAO's
         initObject();
 
-        setIdUserClashlytics();
+        setIdUserCrashlytics();
 
         if (session.IdUsuarioLogado() != 100) {
             sincronizarConfigRest();
         }
     }
 
-    private void setIdUserClashlytics(){
+    private void setIdUserCrashlytics(){
         //verifica se ja tem o id do usuário salvo no session
         if(session.getCrashlyticsIdSaved())
             return;
