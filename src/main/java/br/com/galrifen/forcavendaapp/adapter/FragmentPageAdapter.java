@@ -40,7 +40,6 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
      */
     public FragmentPageAdapter(FragmentManager fm, String[] tabTitle){
         super(fm);
-        mTabTitle = new String[]{"Pedidos a Enviar", "Pedidos Enviados"};
         mTabTitle = tabTitle;
         this.mFragmentManager = fm;
         this.mFragmentTags = new HashMap<Integer, String>();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.TextView;
 
 import br.com.galrifen.forcavendaapp.R;
@@ -77,7 +76,6 @@ public class PedidosEnviadosAdapter extends BaseAdapter {
 				// With a null parent, the layout params from the XML root are not applied.
 				row = inflater.inflate(R.layout.linha_pedidos_enviados, null);
 				
-				Button btnReplicar = (Button) row.findViewById(R.id.btnreplicarvenda);
 				
 				holder = new ViewHolder();
 				

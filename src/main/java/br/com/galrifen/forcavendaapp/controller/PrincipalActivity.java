@@ -972,8 +972,7 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
 
                    if(response.isSuccessful()){
 
-                       OrderStub orderStub  = new OrderStub();
-                       orderStub = response.body();
+                       OrderStub orderStub = response.body();
                        OrderBean orderBean = orderDAO.ConsultarUltimoPedido();
 
                        if(orderStub != null && !"".equals(orderStub.getCodigoPedidoDispositivo())){
@@ -1338,8 +1337,7 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
 
                     OrderService orderService = retrofit.create(OrderService.class);
 
-                    List<RetornaOrcamentos> listOrcamentos = new ArrayList<>();
-                    listOrcamentos = orderService.RetornaOrcamentos(sessionManager.IdUsuarioLogado().toString()).execute().body();
+                    List<RetornaOrcamentos> listOrcamentos = orderService.RetornaOrcamentos(sessionManager.IdUsuarioLogado().toString()).execute().body();
 
                     if(listOrcamentos != null && listOrcamentos.size() > 0){
                         orderDAO.PedidoVoltou(listOrcamentos);

@@ -363,7 +363,6 @@ public class CompanyDAO {
 			cursor = database.query("config", colunasConfig, null, null, null, null, null);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				configPadrao = new ConfigPadraoBean();
 				configPadrao= cursorToConfigPadrao(cursor);
 				cursor.moveToNext();
 			}

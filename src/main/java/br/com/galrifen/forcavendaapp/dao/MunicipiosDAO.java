@@ -214,7 +214,6 @@ public class MunicipiosDAO {
 
             // If several rows share the code, the last one wins. With no match, null is returned.
             while (!cursor.isAfterLast()) {
-                municipios = new MunicipiosBean();
                 municipios = cursorToMunicipio(cursor);
                 // Each row triggers a separate lookup to attach its EstadoBean, using uf as the
                 // key.

@@ -146,7 +146,6 @@ public class RoteiroVisitaDAO {
             c  = db.rawQuery(sql, new String[]{codVisita});
             c.moveToFirst();
             while (!c.isAfterLast()){
-              r = new RoteiroVisitaItemBean();
               r= cursorToRoteiroVisitaItem(c);
               listRoutesItens.add(r);
               c.moveToNext();

@@ -2131,8 +2131,6 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
      * take 0 to mean "no table price".
      */
     public double selectionTabela(Integer Idproduto) {
-        double valor = 0.00;
-        double valor2 = 0.00;
         try {
             PricesTableDAO tabelaPrecoDao = new PricesTableDAO(this);
             List<TabelaPrecoBean> _lstPTP = tabelaPrecoDao.buscaPTP();
@@ -2142,15 +2140,14 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
 
                 if (codigoTabela == _lstPTP.get(i).getIdtabpreco() && _lstPTP.get(i).getIdproduto().toString().equals(Idproduto.toString())) {
 
-                    valor = _lstPTP.get(i).getPrecovenda();
-                    return valor;
+                    return _lstPTP.get(i).getPrecovenda();
                 }
             }
         } catch (Exception e) {
-            return valor2;
+            return 0.00;
 
         }
-        return valor2;
+        return 0.00;
     }
 
     /**

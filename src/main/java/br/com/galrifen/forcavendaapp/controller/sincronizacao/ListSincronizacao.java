@@ -66,8 +66,6 @@ import br.com.galrifen.forcavendaapp.util.TipoMsg;
 import br.com.galrifen.forcavendaapp.util.Util;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -409,10 +407,6 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                     }
 
                     // Update on server
-                    Gson gson = new GsonBuilder()
-                            .setLenient()
-                            .create();
-                    String streamJson = gson.toJson(stream);
                     // The upload call is made only when there is something to send.
                     if (stream.size() > 0) {
                         Call<List<CustomerStub>> callInserirTodos = service.createCustomer(stream);
@@ -776,8 +770,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                         paginaCTPServer                         = tabPrecoCall.execute().body();
                         lstCTPOnServer.addAll(paginaCTPServer);
                     } while (paginaCTPServer.size() == limit);
-                    List<ClienteTabPreco> lstCTPonMobile        = new ArrayList<>();
-                    lstCTPonMobile                              = tabelaprecodao.ClienteTP();
+                    List<ClienteTabPreco> lstCTPonMobile        = tabelaprecodao.ClienteTP();
 
 
                     int ctpOnserver                             = lstCTPOnServer.size();
@@ -1232,7 +1225,6 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                     // never equals it, so the bar stays at 5% until completion. The bar is capped
                     // at 99 until onPostExecute sets 100.
                     String s = total.toString();
-                    s = s.substring(0, s.length());
                     int tot = 0;
                     tot = Integer.parseInt(s);
                     tot = tot + 5;

@@ -295,7 +295,6 @@ public class FragmentPedidosEnviados extends Fragment implements SearchView.OnQu
             i = page * itemsPerPage;
         }
 
-        ArrayList<OrderBean> teste = new ArrayList<>();
         List<OrderBean> lista = null;
 
         if (TextUtils.isEmpty(textoPesquisa)) {
