@@ -71,7 +71,6 @@ import br.com.galrifen.forcavendaapp.util.Util;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
