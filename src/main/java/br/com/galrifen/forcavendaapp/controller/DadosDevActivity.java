@@ -8,7 +8,6 @@ import android.os.Build;
 import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.galrifen.forcavendaapp.R;
-import br.com.galrifen.forcavendaapp.bean.EmpresaBean;
 import br.com.galrifen.forcavendaapp.dao.CompanyDAO;
 import br.com.galrifen.forcavendaapp.dao.SettingsMobileDAO;
 import br.com.galrifen.forcavendaapp.service.BaseSERVICE;
@@ -268,8 +267,8 @@ public class DadosDevActivity {
 
                 // Uses the first company row. An empty result throws, and the report becomes
                 // empty.
-                cnpj = ((EmpresaBean) companyDAO.ConsultarParamentroEmpresa().get(0)).getCnpj();
-                razao = ((EmpresaBean) companyDAO.ConsultarParamentroEmpresa().get(0)).getNome_razaosocial();
+                cnpj = companyDAO.ConsultarParamentroEmpresa().get(0).getCnpj();
+                razao = companyDAO.ConsultarParamentroEmpresa().get(0).getNome_razaosocial();
                 ip_local = companyDAO.getIpLocal();
                 ip_remoto = companyDAO.getIpServidor();
 

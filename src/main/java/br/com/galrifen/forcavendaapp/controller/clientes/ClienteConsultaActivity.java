@@ -592,7 +592,7 @@ public class ClienteConsultaActivity extends AppCompatActivity implements Adapte
                         try {
 
                             CustomerBean  _cliente;
-                            _cliente = (CustomerBean)adapter.getItem(position);
+                            _cliente = adapter.getItem(position);
                             Intent resultado = new Intent();
                             resultado.putExtra("cliente", _cliente);
                             // Unlike the other selection modes, this one leaves Tagcliente

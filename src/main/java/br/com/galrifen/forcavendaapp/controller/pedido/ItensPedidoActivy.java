@@ -132,7 +132,7 @@ public class ItensPedidoActivy extends AppCompatActivity implements SearchView.O
         // ivNenhumItem must already exist, which is why onCreate calls initObject and initView
         // first.
         mAdapter = new ProdutosAddRecyclerAdapter(getRandomData(), getBaseContext(), listCodItens);
-        mAdapter.activity = (ItensPedidoActivy) this;
+        mAdapter.activity = this;
         mAdapter.pedidoItemBean = listaTemporaria;
 
         mLayoutManager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);

@@ -236,7 +236,7 @@ public class RoteiroConsultaActivity extends AppCompatActivity {
                     }
                     // An empty response list counts as failure and leaves the routes unmarked. A
                     // null body throws here and is caught as an error too.
-                    if (((List<?>) service.salvarTodos(roteiros).execute().body()).size() == 0) {
+                    if (service.salvarTodos(roteiros).execute().body().size() == 0) {
                         error = true;
                     } else {
                         // Routes are marked as sent only after the server returns at least one

@@ -1473,7 +1473,7 @@ public class ListSincronizacao extends AppCompatActivity implements View.OnClick
                     final Integer limit = configPadraoBean.getQtdSinc();
                     List result = new ArrayList<>();
                     while (count < total) {
-                        result.addAll((List) service.pegaContasEmAberta(count, limit).execute().body());
+                        result.addAll(service.pegaContasEmAberta(count, limit).execute().body());
                         count += limit;
                         if (count >= total) {
                             count = total.intValue();
