@@ -289,14 +289,14 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
         BASE_SERVIDOR = "http://" + empresadao.getIpServidor();
 
         //Verifica caso houver ip local dentro das configurações
-        if (Util.isConnectedToServer(empresadao.getIpLocal(), 2000)) {
+        if (Util.isConnectedToServer(empresadao.getIpLocal(), Util.TIMEOUT_TESTE_SERVIDOR)) {
 
             if (!empresadao.getIpLocal().contains("http"))
                 BASE_SERVIDOR = "http://" + empresadao.getIpLocal();
             else
                 BASE_SERVIDOR = empresadao.getIpLocal();
             //Conecta nas configurações do IP Servidor
-        } else if (Util.isConnectedToServer(empresadao.getIpServidor(), 2000)) {
+        } else if (Util.isConnectedToServer(empresadao.getIpServidor(), Util.TIMEOUT_TESTE_SERVIDOR)) {
             if (!empresadao.getIpServidor().contains("http"))
                 BASE_SERVIDOR = "http://" + empresadao.getIpServidor();
             else
@@ -385,7 +385,7 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1
+        if (requestCode == Util.REQUEST_ESCOLHER_BACKUP
                 && resultCode == RESULT_OK) {
 
             if(data == null)
@@ -1235,7 +1235,7 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setUrlUpdate() {
-        if (Util.isConnectedToServer(configPadraoBean.getIp_servidorlocal(),2000)){
+        if (Util.isConnectedToServer(configPadraoBean.getIp_servidorlocal(), Util.TIMEOUT_TESTE_SERVIDOR)){
             // Resolve o problema do app mobile replicar http
             if(!configPadraoBean.getIp_servidorlocal().contains("http")) {
                 BASE_SERVIDOR = "http://" + configPadraoBean.getIp_servidorlocal();
@@ -1244,7 +1244,7 @@ public class PrincipalActivity extends AppCompatActivity implements View.OnClick
                 BASE_SERVIDOR = configPadraoBean.getIp_servidorlocal();
 
             }
-        } else if (Util.isConnectedToServer(configPadraoBean.getIp_servidorlocal(),2000)){
+        } else if (Util.isConnectedToServer(configPadraoBean.getIp_servidorlocal(), Util.TIMEOUT_TESTE_SERVIDOR)){
             // Resolve o problema do app mobile replicar http
             if(!configPadraoBean.getIp_servidorlocal().contains("http")) {
                 BASE_SERVIDOR = "http://" + configPadraoBean.getIp_servidorlocal();

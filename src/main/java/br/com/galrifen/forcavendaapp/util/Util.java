@@ -134,9 +134,9 @@ public class Util {
     private static final String TAG = "Util";
     private static final String AUTORIDADE_ARQUIVOS = "br.com.galrifen.forcavendaapp.fileprovider";
     /** Código de retorno tratado em PrincipalActivity.onActivityResult. */
-    private static final int REQUEST_ESCOLHER_BACKUP = 1;
+    public static final int REQUEST_ESCOLHER_BACKUP = 1;
     /** Tempo, em milissegundos, do teste de conexão com o servidor. */
-    private static final int TIMEOUT_TESTE_SERVIDOR = 2000;
+    public static final int TIMEOUT_TESTE_SERVIDOR = 2000;
     private static final Locale LOCALE_BR = new Locale("pt", "BR");
 
     public interface DateOutput {

@@ -692,7 +692,7 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
             ip += porta;
             // The local address is probed first, then the web address. Both probes pass 2000 as
             // the timeout to isConnectedToServer.
-            Boolean testeLocal = Util.isConnectedToServer(ip, 2000);
+            Boolean testeLocal = Util.isConnectedToServer(ip, Util.TIMEOUT_TESTE_SERVIDOR);
 
             ip = edtipservidor.getText().toString();
             porta = edtportaservidor.getText().toString();
@@ -701,7 +701,7 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
             }
             ip += porta;
 
-            Boolean testeWeb = Util.isConnectedToServer(ip, 2000);
+            Boolean testeWeb = Util.isConnectedToServer(ip, Util.TIMEOUT_TESTE_SERVIDOR);
 
             BaseSERVICE.BASE_SERVIDOR = "";
 

@@ -319,18 +319,18 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
         _orderService = Util.createServiceWeb(OrderService.class);
         _customerService = Util.createServiceWeb(CustomerService.class);
         // The printer endpoint is built from the company's printer IP.
-        _printerService = Util.createServiceWeb("http://" + _companyDao.getIpImpressora() + "/datasnap/rest/TServerMethods1/", PrinterService.class);
+        _printerService = Util.createServiceWeb("http://" + _companyDao.getIpImpressora() + BaseSERVICE.BASE_IMPRESSAO, PrinterService.class);
     }
 
     private void setUrlUpdate() {
         ConfigPadraoBean _configPadraoBean = _companyDao.getConfigPadraoObject();
-        if (Util.isConnectedToServer(_configPadraoBean.getIp_servidorlocal(), 2000)) {
+        if (Util.isConnectedToServer(_configPadraoBean.getIp_servidorlocal(), Util.TIMEOUT_TESTE_SERVIDOR)) {
             if (!_configPadraoBean.getIp_servidorlocal().contains("http"))
                 BaseSERVICE.BASE_SERVIDOR = "http://" + _configPadraoBean.getIp_servidorlocal();
             else
                 BaseSERVICE.BASE_SERVIDOR = _configPadraoBean.getIp_servidorlocal();
         } else {
-            if (Util.isConnectedToServer(_configPadraoBean.getIp_servidorlocal(), 2000)) {
+            if (Util.isConnectedToServer(_configPadraoBean.getIp_servidorlocal(), Util.TIMEOUT_TESTE_SERVIDOR)) {
                 if (!_configPadraoBean.getIp_servidorlocal().contains("http"))
                     BaseSERVICE.BASE_SERVIDOR = "http://" + _configPadraoBean.getIp_servidorlocal();
                 else

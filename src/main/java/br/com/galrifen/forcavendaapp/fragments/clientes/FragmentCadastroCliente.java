@@ -663,14 +663,14 @@ public class FragmentCadastroCliente extends Fragment implements AdapterView.OnI
     }
 
     private void setUrlUpdate() {
-        if (Util.isConnectedToServer(ConfigActivity.configPadraoBean.getIp_servidorlocal(), 2000)) {
+        if (Util.isConnectedToServer(ConfigActivity.configPadraoBean.getIp_servidorlocal(), Util.TIMEOUT_TESTE_SERVIDOR)) {
             if (!ConfigActivity.configPadraoBean.getIp_servidorlocal().contains("http")) {
                 BaseSERVICE.BASE_SERVIDOR = "http://" + ConfigActivity.configPadraoBean.getIp_servidorlocal();
 
             } else {
                 BaseSERVICE.BASE_SERVIDOR = ConfigActivity.configPadraoBean.getIp_servidorlocal();
             }
-        } else if (Util.isConnectedToServer(ConfigActivity.configPadraoBean.getIp_servidorlocal(), 2000)) {
+        } else if (Util.isConnectedToServer(ConfigActivity.configPadraoBean.getIp_servidorlocal(), Util.TIMEOUT_TESTE_SERVIDOR)) {
             if (!ConfigActivity.configPadraoBean.getIp_servidorlocal().contains("http")) {
                 BaseSERVICE.BASE_SERVIDOR = "http://" + ConfigActivity.configPadraoBean.getIp_servidorlocal();
 
