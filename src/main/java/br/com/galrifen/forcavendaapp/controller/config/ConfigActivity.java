@@ -243,16 +243,25 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    @Override
-    public void onClick(View view) {
-        // Both quantity fields are required because saveConfiguracao parses them with
-        // Integer.valueOf, which throws on an empty string.
+    /**
+     * Both quantity fields are required because saveConfiguracao parses them with
+     * Integer.valueOf, which throws on an empty string. A missing one is reported.
+     */
+    private boolean quantidadesInformadas() {
         if (edtqtdItemList.getText().toString().equals("")) {
             Util.showMsgToastAlert(this, "Definir Quantidade de Listagem!");
-            return;
+            return false;
         }
         if (edtqtdsinc.getText().toString().equals("")) {
             Util.showMsgToastAlert(this, "Definir Quantidade de Sincronização!");
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!quantidadesInformadas()) {
             return;
         }
         // In "Gravar" mode the values are saved and the screen closes without contacting any
@@ -549,23 +558,13 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
                 this.finish();
                 break;
             case R.id.action_ativar:
-                if (edtqtdItemList.getText().toString().equals("")) {
-                    Util.showMsgToastAlert(this, "Definir Quantidade de Listagem!");
-                    break;
-                }
-                if (edtqtdsinc.getText().toString().equals("")) {
-                    Util.showMsgToastAlert(this, "Definir Quantidade de Sincronização!");
+                if (!quantidadesInformadas()) {
                     break;
                 }
                 Ativar();
                 break;
             case R.id.action_gravar:
-                if (edtqtdItemList.getText().toString().equals("")) {
-                    Util.showMsgToastAlert(this, "Definir Quantidade de Listagem!");
-                    break;
-                }
-                if (edtqtdsinc.getText().toString().equals("")) {
-                    Util.showMsgToastAlert(this, "Definir Quantidade de Sincronização!");
+                if (!quantidadesInformadas()) {
                     break;
                 }
                 saveConfiguracao(this);
