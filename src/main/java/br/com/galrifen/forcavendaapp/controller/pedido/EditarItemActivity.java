@@ -173,6 +173,11 @@ public class EditarItemActivity extends AppCompatActivity implements
         } else {
             editQtd.setText(itemProduto.getQtdItens().toString());
         }
+        // A product reopened in the selection keeps the discount and surcharge it was given.
+        editDesc.setText(itemProduto.getPercdescitem());
+        editDescValor.setText(itemProduto.getVlrdescitem());
+        editAcres.setText(itemProduto.getPercacresitem());
+        editAcresValor.setText(itemProduto.getVlracresitem());
 
         ProductDAO dao = new ProductDAO(this);
         produto = dao.getProdutoByCodPagamentoAndCodigo(codPagamentoBean,
