@@ -93,7 +93,7 @@ public class ContaReceberParcelaDAO {
         parcela.setNumero(cursor.getString(2));
         parcela.setVencimento(cursor.getString(3));
         parcela.setCodigoConta(cursor.getInt(4));
-        parcela.setValorParcela(cursor.getInt(5));
+        parcela.setValorParcela(cursor.getDouble(5));
         return parcela;
     }
 

@@ -318,10 +318,12 @@ public class ClientesTest {
         tela = Host.tela().replace('\u00a0', ' ');
         assertTrue(tela, tela.contains("Orçamento: 5001"));
         assertTrue(tela, tela.contains("Total: R$ 498,00"));
+        assertTrue(tela, tela.contains("2x de R$ 248,50")); // the open installment, cents kept
 
         Host.menu(R.id.action_update_titulos);
         Host.ateTexto(Host.atual().getString(R.string.sucess_atualizar_webservice_titulos));
         Host.ate(() -> !new TituloDAO(Host.atual()).ConsultarTitulos("1").isEmpty(), 5000);
+        assertEquals(40000, (int) new TituloDAO(Host.atual()).ConsultarTitulos("1").get(0).getCodigoChave());
     }
 
     // 3. new customer and edit
