@@ -6,7 +6,7 @@ package br.com.galrifen.forcavendaapp.bean;
  */
 public class TituloBean {
 
-    private Short codigoChave;
+    private Integer codigoChave;
     private Integer codigoCliente;
     private Integer codigoConta;
     private String dataLancamento;
@@ -17,11 +17,11 @@ public class TituloBean {
     private Double valorParcela;
     private String tipoDocumento;
 
-    public Short getCodigoChave() {
+    public Integer getCodigoChave() {
         return codigoChave;
     }
 
-    public void setCodigoChave(Short codigoChave) {
+    public void setCodigoChave(Integer codigoChave) {
         this.codigoChave = codigoChave;
     }
 

@@ -100,7 +100,7 @@ public class TituloDAO {
     private TituloBean cursorToTitulo(Cursor cursor) {
     	TituloBean titulo = new TituloBean();
     	
-    	titulo.setCodigoChave(cursor.getShort(0));
+    	titulo.setCodigoChave(cursor.getInt(0));
     	titulo.setCodigoCliente(cursor.getInt(1));
     	titulo.setCodigoConta(cursor.getInt(2));
     	titulo.setDataLancamento(cursor.getString(3).substring(0, 10));
