@@ -17,6 +17,6 @@ public interface TituloService {
     Call<List<TituloBean>> listAllTituloByCodCliente(@Path("codCliente") String codCliente);
 
     @GET("titulos/{DataUltimaAtualizacao}/{codCliente}")
-    Call<List<TituloBean>> listAllTituloByDateAndCliente();
+    Call<List<TituloBean>> listAllTituloByDateAndCliente(@Path("DataUltimaAtualizacao") String dataUltimaAtualizacao, @Path("codCliente") String codCliente);
 
 }
