@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.galrifen.forcavendaapp.Passos;
 import br.com.galrifen.forcavendaapp.Host;
@@ -171,7 +172,9 @@ public class PedidoRegrasTest {
         Host.ate(GerarPedidoActivity.class);
         Host.ateTexto("45,82"); // 2 × 22,91 (ATACADO), not 24,90
 
-        Host.menu(R.id.action_enviar_pedido_online);
+        Host.atual().findViewById(R.id.btn_enviar_pedido).performClick();
+        // The screen waits for the server with its dialog up.
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(android.app.Dialog::isShowing));
         Host.ate(MenuPedidosActivityTab.class);
         Host.ateTexto("Pedido enviado com sucesso!");
         JsonObject tabela = servidor.tabelasDePedido().get(0);

@@ -747,7 +747,8 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Validate, save, then send, in that order. The save assigns the code _prepareOrder needs. The
-     * finally block re-enables the button and closes the dialog on every early return too.
+     * send waits on the server off the UI thread, so the dialog shows meanwhile; the button and the
+     * dialog come back on the UI thread when it ends, or at once when validation or the save fails.
      */
     private void _validSentOrder() {
         final ProgressDialog progressDialog = new ProgressDialog(GerarPedidoActivity.this,
@@ -757,18 +758,21 @@ public class GerarPedidoActivity extends AppCompatActivity implements View.OnCli
         progressDialog.show();
         btn_enviar_pedido.setEnabled(false);
 
-        try {
-            // Short-circuit order matters: nothing is saved if validation fails, and nothing is
-            // sent if the save fails.
-            if (validarPedido() || !gravarPedido() || !_prepareOrder(orderBean.getCodigo())) return;
+        // Short-circuit order matters: nothing is saved if validation fails, and nothing is
+        // sent if the save fails.
+        final boolean gravado = !validarPedido() && gravarPedido();
+        final String codigoPedido = orderBean.getCodigo();
+        new Thread(() -> {
+            final boolean enviado = gravado && _prepareOrder(codigoPedido);
+            runOnUiThread(() -> {
+                btn_enviar_pedido.setEnabled(true);
+                progressDialog.dismiss();
+                if (!enviado) return;
 
-            Util.showMsgToast(GerarPedidoActivity.this, getString(R.string.custom_notification_enviado));
-            finish();
-
-        } finally {
-            btn_enviar_pedido.setEnabled(true);
-            progressDialog.dismiss();
-        }
+                Util.showMsgToast(GerarPedidoActivity.this, getString(R.string.custom_notification_enviado));
+                finish();
+            });
+        }).start();
     }
 
     private boolean _prepareOrder(String codigoPedido) {
