@@ -91,6 +91,12 @@ public final class Host {
         return atual();
     }
 
+    /** The back key on the screen on top: it closes before the app runs on. */
+    public static void voltar() {
+        atual().onBackPressed();
+        fechadas();
+    }
+
     /** Runs the app until the given screen is on top. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T ate(Class<T> tela) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -21,6 +23,9 @@ import br.com.galrifen.forcavendaapp.Passos;
 import br.com.galrifen.forcavendaapp.Host;
 import br.com.galrifen.forcavendaapp.R;
 import br.com.galrifen.forcavendaapp.bean.OrderBean;
+import br.com.galrifen.forcavendaapp.controller.PrincipalActivity;
+import br.com.galrifen.forcavendaapp.controller.clientes.ClienteActivity;
+import br.com.galrifen.forcavendaapp.controller.clientes.ClienteConsultaActivity;
 import br.com.galrifen.forcavendaapp.controller.pedido.GerarPedidoActivity;
 import br.com.galrifen.forcavendaapp.controller.pedido.HistoricoVendasCliente;
 import br.com.galrifen.forcavendaapp.controller.pedido.MenuPedidosActivityTab;
@@ -28,7 +33,7 @@ import br.com.galrifen.forcavendaapp.dao.OrderDAO;
 import br.com.galrifen.forcavendaapp.dao.ProductDAO;
 import standin.ErpServer;
 
-/** The orders list: send all (sendlist), nothing to send, open and cancel, duplicate, a repeated item. */
+/** The orders list: send all (sendlist, also from the customer's orders tab), nothing to send, open and cancel, duplicate, a repeated item. */
 @RunWith(RobolectricTestRunner.class)
 public class PedidoListaTest {
 
@@ -88,6 +93,28 @@ public class PedidoListaTest {
             }
         }
         return q;
+    }
+
+    @Test
+    public void enviarTodosDoClienteESairAntesDaResposta() {
+        gravar("MERCADO SAO JORGE", "ARROZ BRANCO", 1);
+        int tabelas = servidor.tabelasDePedido().size();
+        Host.voltar();
+        Host.ate(PrincipalActivity.class);
+        Host.clicar(R.id.btncliente);
+        Host.ate(ClienteConsultaActivity.class);
+        PassosPedido.tocarLinha(R.id.recycler_clientes, "MERCADO SAO JORGE");
+        Host.ate(ClienteActivity.class);
+        ((TabLayout) Host.atual().findViewById(R.id.tablayout)).getTabAt(1).view.performClick();
+        Host.clicar(R.id.fabOpcoes);
+        Host.atual().findViewById(R.id.fabEnviarTodos).performClick();
+        // The answer comes after the user has closed the dialog and left the customer.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Host.voltar();
+        Host.ate(ClienteConsultaActivity.class);
+        Host.ateTexto("Pedidos enviados com sucesso!");
+        assertTrue(new OrderDAO(Host.atual()).getOrdersNotSend("1").isEmpty());
+        Host.ate(() -> servidor.tabelasDePedido().size() > tabelas, 5000);
     }
 
     @Test

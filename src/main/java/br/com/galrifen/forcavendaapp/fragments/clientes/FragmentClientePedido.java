@@ -369,16 +369,16 @@ public class FragmentClientePedido extends Fragment {
                 OrderService orderService = retrofit.create(OrderService.class);
                 Call<List<OrderStub>> call = orderService.createOrderStub(orderStubs);
                 // This is an asynchronous call; Retrofit on Android delivers the callbacks on the
-                // main thread, so they may touch the UI.
+                // main thread, so they may touch the UI. They use the screen's context, which
+                // stays valid when the user has left the screen before the answer.
                 call.enqueue(new Callback<List<OrderStub>>() {
                     @Override
                     public void onResponse(Call<List<OrderStub>> call, Response<List<OrderStub>> response) {
                         if (!response.isSuccessful()) {
-                            Util.showMsgToastError(getActivity(), getString(R.string.error_enviar_pedido));
+                            Util.showMsgToastError(context, context.getString(R.string.error_enviar_pedido));
                         } else {
-                            Integer position = 0;
-                            // Response entries are paired with lstPedidos by index. This relies on
-                            // the server returning one entry per order sent, in the same order.
+                            // Each response entry is paired with its device order by
+                            // codigoPedidoDispositivo, so orders left out above shift nothing.
                             for (OrderStub orderStub : response.body()) {
                                 // Validar Retorno do Servidor
                                 if (orderStub.codigo > 0) {
@@ -386,18 +386,17 @@ public class FragmentClientePedido extends Fragment {
                                     // The price table is posted as a separate asynchronous call.
                                     // Its result is only logged and does not stop the order being
                                     // saved as sent.
-                                    tabpreco(orderStub, lstPedidos.get(position));
+                                    tabpreco(orderStub, pedidosDAO.getOrderById(orderStub.codigoPedidoDispositivo));
                                     // Enviado com Sucesso
                                     pedidosDAO.saveIdOrderSend(orderStub.codigoPedidoDispositivo, orderStub.codigo);
 
                                 }
-                                position++;
                             }
                             // Reload so the list shows the server codes just saved.
                             updateListPedidos();
                             // Shown whenever the response succeeds, even if some entries came back
                             // with a code of 0 or less.
-                            Util.showMsgToast(getActivity(), getString(R.string.sucess_enviar_pediso));
+                            Util.showMsgToast(context, context.getString(R.string.sucess_enviar_pediso));
                         }
                         mProgressDialog.dismiss();
 
@@ -405,7 +404,7 @@ public class FragmentClientePedido extends Fragment {
 
                     @Override
                     public void onFailure(Call<List<OrderStub>> call, Throwable t) {
-                        Util.showMsgToastError(getActivity(), getString(R.string.error_enviar_pedido));
+                        Util.showMsgToastError(context, context.getString(R.string.error_enviar_pedido));
                         mProgressDialog.dismiss();
 
                     }
